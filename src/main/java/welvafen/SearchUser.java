@@ -1,0 +1,362 @@
+package welvafen;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.support.v7.app.ActionBarActivity;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Shows users matching the name and city passed in the starting Intent. Results arrive one page at
+ * a time, and a "Load More" footer appends further pages to the same list.
+ */
+public class SearchUser extends ActionBarActivity {
+	
+	/**
+	 * Keys of each row map given to LazyAdapter. KEY_NUMBER holds the mobile, not a count.
+	 */
+	static final String KEY_NAME = "name";
+   static final String KEY_NUMBER = "number";
+   static final String KEY_THUMB_URL = "thumb_url";
+   static final String KEY_CITY = "city";
+   /**
+    * The first request asks for page 0, and each Load More raises this by one before sending, so
+    * the requests go 0, 1, 2…
+    */
+   int current_page = 0;
+   ListView lv;
+   LazyAdapter adapter;
+   /**
+    * Holds every row fetched so far. Pages are appended to it and it is never cleared.
+    */
+   ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
+   String url="";
+   ProgressDialog pDialog;
+   ProgressDialog progress;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) 
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_search_user);
+		
+		//Sytem URL
+		SharedPreferences sharedP = getSharedPreferences("URL", 0);
+		   // The search endpoint is read once here and reused for every page. It is null if
+		   // "searchUser" was never stored.
+		   url= sharedP.getString("searchUser", null);
+					
+		//Interstitial Add
+        final InterstitialAd interstitial = new InterstitialAd(this);
+        interstitial.setAdUnitId(getResources().getString(R.string.admob_fullscreen_id));
+        
+        //adListener for Interstitial
+        interstitial.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+               if(interstitial.isLoaded())
+               {
+            	   interstitial.show();
+               }
+            }
+
+            @Override
+            public void onAdClosed() {
+            }
+
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
+                Log.e("onAdFailedToLoad", "==> " + errorCode);
+            }
+        });
+        lv = (ListView) findViewById(R.id.list_view);
+        
+        
+        
+        
+        
+	    AdRequest.Builder builder = new AdRequest.Builder();
+	    interstitial.loadAd(builder.build());
+		
+		Intent intent = getIntent();
+	    String name = intent.getStringExtra("name");
+	    String city = intent.getStringExtra("city");
+	  
+	    
+	  
+		
+		try {
+				ArrayList<NameValuePair> postParamete = new ArrayList<NameValuePair>();
+				postParamete.add(new BasicNameValuePair("page",String.valueOf(current_page)));
+				
+				
+				System.out.println("HELLO:"+name+" "+city);
+				
+			    // Both extras may be null, and they are sent as they are.
+			    postParamete.add(new BasicNameValuePair("city",city));
+				postParamete.add(new BasicNameValuePair("name",name));
+				
+				 // StrictMode exists from API 9. Permitting network access lets the synchronous
+				 // request below run on the main thread.
+				 if(Build.VERSION.SDK_INT > 8) {
+
+			          StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+
+			             StrictMode.setThreadPolicy(policy);
+			            }
+			 
+			             
+				ArrayList<String> responses = new ArrayList<String>();
+				String response = new CustomHttpClient(postParamete, url,this.getApplicationContext()).doInBackground(postParamete);
+				System.out.println("HELP ME:"+response.toString()+"  "+response);
+				// The reply must be a JSON array of user objects. getString throws if any of id,
+				// mobile, city, firstname, lastname or profile_picture is missing, which sends
+				// control to the catch below.
+				JSONArray jArray = new JSONArray(response);
+				String name_string[] = new String[jArray.length()];
+				String phone_string[] = new String[jArray.length()];
+				String city_string[] = new String[jArray.length()];
+				String first_string[] = new String[jArray.length()];
+				String image_string[] = new String[jArray.length()];
+	
+			     SharedPreferences shared = getSharedPreferences("URL", 0);
+	             String mms = shared.getString("ImageUrl", null);
+				
+	             
+	             
+				for(int i=0; i<jArray.length(); i++){
+					
+					  // creating new HashMap
+		            HashMap<String, String> map = new HashMap<String, String>();
+		  
+					JSONObject json_data = jArray.getJSONObject(i);
+					name_string[i] =  json_data.getString("id");
+					phone_string[i] = json_data.getString("mobile");
+					city_string[i] = json_data.getString("city");
+					first_string[i] = json_data.getString("firstname")+" "+json_data.getString("lastname");
+					// The picture name is appended directly to the "ImageUrl" prefix, so the
+					// prefix must already end with its path separator.
+					image_string[i] = mms+json_data.getString("profile_picture");
+					
+					
+										 
+			            // adding each child node to HashMap key => value
+			            map.put(KEY_NAME, first_string[i]);
+			            map.put(KEY_NUMBER, phone_string[i]);
+			            map.put(KEY_THUMB_URL, image_string[i]);
+			            map.put(KEY_CITY, city_string[i]);
+
+					// adding HashList to ArrayList
+
+		            songsList.add(map);
+				}
+				
+		            
+	            
+	           
+	            
+	            
+	            // The footer is added before setAdapter, the order older ListView versions require
+	            // for footers.
+	            Button btnLoadMore = new Button(this);
+	            btnLoadMore.setText("Load More");
+	            btnLoadMore.setTextColor(Color.BLACK);
+	            lv.addFooterView(btnLoadMore);
+	            
+	            //When the button is clicked load more data in listview
+		          btnLoadMore.setOnClickListener(new View.OnClickListener(){
+		            public void onClick(View arg0){
+		               
+		            
+		                new loadMoreListView().execute();
+		             
+		            }
+		        });
+		          
+		          adapter = new LazyAdapter(this, songsList);   
+	            lv.setAdapter(adapter);
+	            
+	            // Click event for single list row
+	            lv.setOnItemClickListener(new AdapterView.OnItemClickListener()
+	            {
+					@Override
+					public void onItemClick(AdapterView<?> parent, View view, int position,long id) 
+					{
+					    // The clicked row's mobile number is what identifies the user to the
+					    // detail screen.
+					    TextView textView = (TextView) view.findViewById(R.id.user_mobile);
+						
+					    
+					    SharedPreferences.Editor editor = getSharedPreferences("JAKESAHIR", 0).edit();
+	   	                editor.putString("USER_DETAIL",textView.getText().toString());
+	   	                // commit() writes synchronously, so UserDetail can read USER_DETAIL as
+	   	                // soon as it starts.
+	   	                editor.commit();
+	   	                
+
+						Intent intent = new Intent(SearchUser.this,UserDetail.class);
+						startActivity(intent);
+					}
+	   				
+	   			});	            
+
+	}catch(Exception e)
+        {
+                e.printStackTrace();
+                
+        }
+
+	  
+	}
+
+	/**
+	 * Fetches the next page and rebuilds the list. A non-cancelable dialog blocks input while it
+	 * runs.
+	 */
+	private class loadMoreListView extends AsyncTask<Void, Void, Void>{
+        
+        @Override
+        protected void onPreExecute() {
+            
+      
+            //Set Dialog Of ProgressBar
+            pDialog = new ProgressDialog(SearchUser.this);
+            pDialog.setMessage("Please wait..");
+            pDialog.setIndeterminate(true);
+            pDialog.setCancelable(false);
+            pDialog.show();
+           
+         
+        }
+
+        protected Void doInBackground(Void... unused){
+        	
+        	
+        	 // The body is posted to the UI thread because it replaces the list's adapter.
+        	 // doInBackground itself returns as soon as the posting is done.
+        	 runOnUiThread(new Runnable(){
+        		 public void run() {
+                     try{
+                    	
+                    			       // update our current page (increase its value by one)
+                                        current_page = current_page + 1;
+                                        Intent intent = getIntent();
+                	    			    String name = intent.getStringExtra("name");
+                	    			    String city = intent.getStringExtra("city");
+                                        
+                     
+                                        ArrayList<NameValuePair> postParamete = new ArrayList<NameValuePair>();
+                    					System.out.println("HELLO:"+name+" "+city);
+                    					
+                    				    postParamete.add(new BasicNameValuePair("city",city));
+                    					postParamete.add(new BasicNameValuePair("name",name));
+                    					postParamete.add(new BasicNameValuePair("page",String.valueOf(current_page)));
+                    					
+                    				       		
+                    					 if(Build.VERSION.SDK_INT > 8) {
+
+                    				          StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+
+                    				             StrictMode.setThreadPolicy(policy);
+                    				            }
+                    				 
+                    					 
+                    					String response = new CustomHttpClient(postParamete, url,getApplicationContext()).doInBackground(postParamete);
+                    					System.out.println("HELP ME:"+response.toString()+"  "+response);
+                    					
+                    					JSONArray jArray = new JSONArray(response);
+                    					
+                    					String name_string[] = new String[jArray.length()];
+                        				String phone_string[] = new String[jArray.length()];
+                        				String city_string[] = new String[jArray.length()];
+                        				String first_string[] = new String[jArray.length()];
+                        				String image_string[] = new String[jArray.length()];
+
+                    				     SharedPreferences share = getSharedPreferences("URL", 0);
+                    		             String mms = share.getString("ImageUrl", null);
+                    					
+                    		             
+                    					for(int i=0; i<jArray.length(); i++){
+
+                    						  // creating new HashMap
+                    			            HashMap<String, String> map = new HashMap<String, String>();
+                    			  
+                    						JSONObject json_data = jArray.getJSONObject(i);
+                    						name_string[i] =  json_data.getString("id");
+                    						phone_string[i] = json_data.getString("mobile");
+                    						city_string[i] = json_data.getString("city");
+                    						first_string[i] = json_data.getString("firstname")+" "+json_data.getString("lastname");
+                    						image_string[i] = mms+json_data.getString("profile_picture");
+                    						
+                    						
+                    							 
+                    					            // adding each child node to HashMap key => value
+                    					            map.put(KEY_NAME, first_string[i]);
+                    					            map.put(KEY_NUMBER, phone_string[i]);
+                    					            map.put(KEY_THUMB_URL, image_string[i]);
+                    					            map.put(KEY_CITY, city_string[i]);
+
+                    						// adding HashList to ArrayList
+
+                    			            songsList.add(map);
+                    					}
+                    					
+                    					
+                    					// Get listview current position - used to maintain scroll position
+                    	                int currentPosition = lv.getFirstVisiblePosition();
+                    	             
+                       				 // Setting new selected row and scroll state from current position
+                	                int songLength = songsList.size();
+                	                
+                					// A fresh adapter is built over the whole accumulated list,
+                					// not just the new page.
+                					adapter = new LazyAdapter(SearchUser.this, songsList);         
+                                    lv.setAdapter(adapter);
+                   
+                	                // Places row (first visible + total rows - 10) at the top. For
+                	                // example, first visible 3 and 20 rows in total puts row 13 at
+                	                // the top.
+                	                lv.setSelectionFromTop(currentPosition+songLength-10, 0);
+                       				    
+                         
+                            
+                     } catch (Exception e) {
+                         e.printStackTrace();
+                     }
+
+                 }
+        	 });
+        	 
+        	return null;
+        }
+
+        protected void onPostExecute(Void unused){
+            // closing progress dialog
+            pDialog.dismiss();
+           
+        }
+    }
+}
