@@ -154,6 +154,7 @@ public class EditProfileFragment extends Fragment {
         final String mobile = sharedPreferences.getString("MOBILE", null);
         datePiker = (EditText) rootView.findViewById(R.id.form_birth_date);
         btnSubmit = (Button) rootView.findViewById(R.id.form_submit);
+        myCalendar = Calendar.getInstance();
         final DatePickerDialog.OnDateSetListener date = new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -167,6 +168,13 @@ public class EditProfileFragment extends Fragment {
             }
 
         };
+        datePiker.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new DatePickerDialog(getActivity(), date, myCalendar.get(Calendar.YEAR),
+                        myCalendar.get(Calendar.MONTH), myCalendar.get(Calendar.DAY_OF_MONTH)).show();
+            }
+        });
         imageView = (ImageView) rootView.findViewById(R.id.imageView);
         btnLoadImage = (Button) rootView.findViewById(R.id.form_load_image);
         sexForm = (RadioGroup) rootView.findViewById(R.id.radioSex);

@@ -248,9 +248,7 @@ import org.json.JSONObject;
                                         + c.getString("lastname");
                                 mobileNumber[i] = c.getString("mobile");
                                 personCity[i] = c.getString("city");
-                                // Later pages build photo URLs from this fixed prefix instead of
-                                // the ImageUrl preference.
-                                personPhoto[i] = "http://images.example/directory/" + c.getString("profile_picture");
+                                personPhoto[i] = getActivity().getSharedPreferences("URL", 0).getString("ImageUrl", null) + c.getString("profile_picture");
 
                                 System.out.println("URL: " + personPhoto[i]);
 

@@ -1,0 +1,40 @@
+package welvafen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The start: the launcher's splash stores the service's page URLs and hands on to the login. */
+public class AhirDirectoryTest extends AppTest {
+
+    @Test
+    public void splashStoresUrlsThenOpensLogin() {
+        AhirDirectory splash = Robolectric.buildActivity(AhirDirectory.class).setup().get();
+        assertEquals(21, splash.getSharedPreferences("URL", 0).getAll().size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutNetworkTheSplashAsksForIt() {
+        for (NetworkInfo info : networks()) {
+            shadowOf(info).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
+        AhirDirectory splash = Robolectric.buildActivity(AhirDirectory.class).setup().get();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("No Internet?", shadowOf(dialog).getTitle().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,82 @@
+package welvafen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** Registering from the login screen: lists, photo, validation and upload. */
+public class RegistrationFormTest extends AppTest {
+
+    static RegistrationForm open() {
+        LoginActivity login = start();
+        login.findViewById(R.id.btn_register).performClick();
+        return next(login, RegistrationForm.class);
+    }
+
+    static void fill(RegistrationForm form, String mobile) {
+        type(form, R.id.mobilenum, mobile);
+        type(form, R.id.form_password, "newpass1");
+        type(form, R.id.form_email, "hari@example.com");
+        type(form, R.id.form_firstname, "Hari");
+        type(form, R.id.form_lastname, "Ahir");
+        type(form, R.id.form_currentaddress, "1 Lake Road");
+        type(form, R.id.form_permanentaddress, "2 Hill Road");
+        type(form, R.id.form_description, "Farmer");
+        type(form, R.id.form_birth_date, "01/02/1990");
+    }
+
+    static String toastText() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textToShow)).getText().toString();
+    }
+
+    @Test
+    public void fullFormWithPhotoRegistersAndCanLogIn() {
+        RegistrationForm form = open();
+        assertEquals(5, ((android.widget.Spinner) form.findViewById(R.id.city_spinner)).getCount());
+        assertEquals(17, ((android.widget.Spinner) form.findViewById(R.id.buisness)).getCount());
+        assertEquals(12, ((android.widget.Spinner) form.findViewById(R.id.education_spinner)).getCount());
+        form.findViewById(R.id.imageView).performClick();
+        Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
+        Bitmap photo = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        fill(form, "9900000001");
+        form.findViewById(R.id.form_submit).performClick();
+
+        next(form, MainActivity.class);
+        assertEquals("Hari", service.member("9900000001").get("firstname"));
+        assertNotNull(service.member("9900000001").get("image"));
+        assertEquals("9900000001", form.getSharedPreferences("JAKESAHIR", 0).getString("MOBILE", null));
+        login("9900000001", "newpass1");
+    }
+
+    @Test
+    public void nineDigitMobileIsFlagged() {
+        RegistrationForm form = open();
+        fill(form, "990000000");
+        form.findViewById(R.id.form_submit).performClick();
+        assertEquals("Mobile number must be of 10 characters",
+                ((EditText) form.findViewById(R.id.mobilenum)).getError().toString());
+        assertNull(service.member("990000000"));
+        assertEquals("Please provide valid information", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sameMobileAgainIsAlreadyRegistered() {
+        RegistrationForm form = open();
+        fill(form, "9825000002");
+        form.findViewById(R.id.form_submit).performClick();
+        assertEquals("Sorry,Hariyou are already registered with mobile no:9825000002", toastText());
+        assertEquals("Sita", service.member("9825000002").get("firstname"));
+        assertNull(shadowOf(form).getNextStartedActivity());
+    }
+}
