@@ -3,14 +3,11 @@ package welvafen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Editing one's own profile. */
@@ -49,25 +46,24 @@ public class EditProfileFragmentTest extends AppTest {
     }
 
     @Test
-    public void invalidEmailIsFlaggedAndNothingStored() {
+    public void invalidValuesAreFlaggedAndNothingStored() {
         MainActivity main = editProfile("9825000003", "secret03");
         type(main, R.id.form_email, "mahesh.example.com");
+        type(main, R.id.form_description, "x".repeat(501));
         type(main, R.id.form_firstname, "Mahi");
         main.findViewById(R.id.form_submit).performClick();
         idle();
         assertEquals("Please provide valid email address",
                 ((EditText) main.findViewById(R.id.form_email)).getError().toString());
+        assertEquals("Please provide information about you",
+                ((EditText) main.findViewById(R.id.form_description)).getError().toString());
         assertEquals("Mahesh", service.member("9825000003").get("firstname"));
     }
 
     @Test
     public void datePickerSetsTheBirthDate() {
         MainActivity main = editProfile("9825000004", "secret04");
-        main.findViewById(R.id.form_birth_date).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(1985, 4, 7);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        pickDate(main, 1985, 4, 7);
         assertEquals("07/05/1985", field(main, R.id.form_birth_date));
     }
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -42,18 +43,20 @@ public class RegistrationFormTest extends AppTest {
     @Test
     public void fullFormWithPhotoRegistersAndCanLogIn() {
         RegistrationForm form = open();
-        assertEquals(5, ((android.widget.Spinner) form.findViewById(R.id.city_spinner)).getCount());
-        assertEquals(17, ((android.widget.Spinner) form.findViewById(R.id.buisness)).getCount());
-        assertEquals(12, ((android.widget.Spinner) form.findViewById(R.id.education_spinner)).getCount());
+        assertEquals(5, ((Spinner) form.findViewById(R.id.city_spinner)).getCount());
+        assertEquals(17, ((Spinner) form.findViewById(R.id.buisness)).getCount());
+        assertEquals(12, ((Spinner) form.findViewById(R.id.education_spinner)).getCount());
         form.findViewById(R.id.imageView).performClick();
         Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
         Bitmap photo = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
         shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("data", photo));
         fill(form, "9900000001");
+        pickDate(form, 1991, 2, 4);
         form.findViewById(R.id.form_submit).performClick();
 
         next(form, MainActivity.class);
         assertEquals("Hari", service.member("9900000001").get("firstname"));
+        assertEquals("04/03/1991", service.member("9900000001").get("date"));
         assertNotNull(service.member("9900000001").get("image"));
         assertEquals("9900000001", form.getSharedPreferences("JAKESAHIR", 0).getString("MOBILE", null));
         login("9900000001", "newpass1");
@@ -67,6 +70,18 @@ public class RegistrationFormTest extends AppTest {
         assertEquals("Mobile number must be of 10 characters",
                 ((EditText) form.findViewById(R.id.mobilenum)).getError().toString());
         assertNull(service.member("990000000"));
+        assertEquals("Please provide valid information", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void emptyFormFlagsEachField() {
+        RegistrationForm form = open();
+        form.findViewById(R.id.form_submit).performClick();
+        int[] fields = {R.id.mobilenum, R.id.form_password, R.id.form_email, R.id.form_firstname, R.id.form_lastname,
+                R.id.form_currentaddress, R.id.form_permanentaddress, R.id.form_description, R.id.form_birth_date};
+        for (int id : fields) {
+            assertNotNull(((EditText) form.findViewById(id)).getError());
+        }
         assertEquals("Please provide valid information", ShadowToast.getTextOfLatestToast());
     }
 
