@@ -1,6 +1,7 @@
 package welvafen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,6 +23,7 @@ public class HomeFragmentTest extends AppTest {
 
     static ListView members(MainActivity main) {
         ListView list = (ListView) main.findViewById(R.id.list_view);
+        assertTrue("the list has room on the screen", list.getHeight() > 0);
         shadowOf(list).populateItems();
         return list;
     }

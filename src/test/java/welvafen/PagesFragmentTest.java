@@ -1,6 +1,7 @@
 package welvafen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -16,6 +17,7 @@ public class PagesFragmentTest extends AppTest {
     static ListView posts(MainActivity main) {
         MainActivityTest.show(main, R.id.menu_posts, PagesFragment.class);
         ListView list = (ListView) main.findViewById(R.id.listview_news_post);
+        assertTrue("the list has room on the screen", list.getHeight() > 0);
         shadowOf(list).populateItems();
         return list;
     }
