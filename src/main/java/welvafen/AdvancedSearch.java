@@ -13,6 +13,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -43,7 +44,7 @@ public class AdvancedSearch  extends Fragment{
 		SharedPreferences settings = getActivity().getSharedPreferences("URL", 0);
 		String url=settings.getString("city_list", null);		
 
-		// Network call runs synchronously on the UI thread
+		// The city list is fetched off the UI thread and fills the spinner when it arrives
 		if (Build.VERSION.SDK_INT > 8) 
         {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
@@ -51,10 +52,11 @@ public class AdvancedSearch  extends Fragment{
             StrictMode.setThreadPolicy(policy); 
         }
 		
-		List<String> listOfCity= new ArrayList<String>();
-		String chk="";
-		CustomHttpClient zCustomHttpClient =  new CustomHttpClient(postParameters,url, getActivity());
-	    chk = zCustomHttpClient.doInBackground(postParameters);
+		final List<String> listOfCity= new ArrayList<String>();
+		new CustomHttpClient(postParameters,url, getActivity()) {
+		@Override
+		protected void onPostExecute(String chk) {
+		super.onPostExecute(chk);
 			try {
 				 JSONArray arr=new JSONArray(chk);	 	        	
 		        for(int i=0; i<arr.length(); i++){
@@ -68,7 +70,10 @@ public class AdvancedSearch  extends Fragment{
 		        
 	        } catch (Exception e) {				
 				e.printStackTrace();
+				Toast.makeText(getActivity(), "Please check your internet connection", Toast.LENGTH_LONG).show();
 	        }		
+		}
+		}.execute(postParameters);
 
 
 			Button btnSearch=(Button) rootView.findViewById(R.id.search);
@@ -78,6 +83,10 @@ public class AdvancedSearch  extends Fragment{
 				public void onClick(View v) {
 					Intent intent=new Intent(getActivity(),SearchUser.class);
 					 String nameval=((EditText) rootView.findViewById(R.id.name)).getText().toString();
+					if (spinner.getSelectedItem() == null) {
+						Toast.makeText(getActivity(), "Please check your internet connection", Toast.LENGTH_LONG).show();
+						return;
+					}
 					 String spinnerval = spinner.getSelectedItem().toString();		
 					intent.putExtra("name",nameval);
 					intent.putExtra("city",spinnerval);

@@ -37,21 +37,27 @@ public class AhirDirectory extends Activity {
 		setContentView(R.layout.activity_splash);
 		
 		ArrayList<NameValuePair> postParameters = new ArrayList<NameValuePair>();
-		String chk;	
 		String urss="http://service.example/webservices/pageUrls.php";
 		
+		imageView=(ImageView) findViewById(R.id.splashscreen);
+		Animation anim = AnimationUtils.loadAnimation(this, R.anim.rotate);   
+		imageView.setAnimation(anim);
+		imageView.startAnimation(anim);
         
-        // Network call runs synchronously on the UI thread
+        // The page URLs are fetched off the UI thread, and the login screen opens once they are stored
         if (Build.VERSION.SDK_INT > 8)
         {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
             .permitAll().build();
             StrictMode.setThreadPolicy(policy); 
         }
+        new CustomHttpClient(postParameters,urss, AhirDirectory.this) {
+        @Override
+        protected void onPostExecute(String chk) {
+        super.onPostExecute(chk);
+        boolean stored = false;
         try
         {
-        	CustomHttpClient zCustomHttpClient =  new CustomHttpClient(postParameters,urss, AhirDirectory.this);
-		    chk = zCustomHttpClient.doInBackground(postParameters);
             JSONObject jsonobject = new JSONObject(chk.toString());
             
             String addnewpost = jsonobject.getString("addnewpost");
@@ -100,20 +106,13 @@ public class AhirDirectory extends Activity {
             editor.putString("city_list", city_list);
             editor.putString("android_registration", android_registration);
             editor.apply();            
+            stored = true;
 
         } catch (Exception e)   {           
 	    }
 		
-
-
 		
-		
-		imageView=(ImageView) findViewById(R.id.splashscreen);
-		Animation anim = AnimationUtils.loadAnimation(this, R.anim.rotate);   
-		imageView.setAnimation(anim);
-		imageView.startAnimation(anim);
-		
-		if(haveNetworkConnection()) {
+		if(stored && haveNetworkConnection()) {
 			new Handler().postDelayed(new Runnable(){
 	            @Override
 	            public void run() {            	
@@ -139,6 +138,8 @@ public class AhirDirectory extends Activity {
 		    .create()  
 		    .show();
 		}
+        }
+        }.execute(postParameters);
 	}
 	private boolean haveNetworkConnection() {
 	    boolean haveConnectedWifi = false;

@@ -71,6 +71,9 @@ public class CustomHttpClient extends AsyncTask<ArrayList<NameValuePair>,Void,St
 		 }  
 		  finally
 		  {
+		   if(httpClient!=null){
+		    httpClient.getConnectionManager().shutdown();
+		   }
 		   if(reader!=null){
 		    try {
 		     reader.close();
@@ -84,11 +87,12 @@ public class CustomHttpClient extends AsyncTask<ArrayList<NameValuePair>,Void,St
 	@Override
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);
+		progress.dismiss();
 	}	
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		progress=ProgressDialog.show(ctx.getApplicationContext(), "Please Wait", "Loading Data");
+		progress=ProgressDialog.show(ctx, "Please Wait", "Loading Data");
 	}
 
 }

@@ -39,14 +39,19 @@ public class EditPost extends ActionBarActivity {
         }
         ArrayList<NameValuePair> postParameters = new ArrayList<NameValuePair>();
         postParameters.add(new BasicNameValuePair("id", id));
-        try {
-            String res = new CustomHttpClient(postParameters, urls.getString("editPost", null), this).doInBackground(postParameters);
-            JSONObject jsonObject = new JSONArray(res).getJSONObject(0);
-            title.setText(jsonObject.getString("title"));
-            description.setText(jsonObject.getString("description"));
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        new CustomHttpClient(postParameters, urls.getString("editPost", null), this) {
+            @Override
+            protected void onPostExecute(String res) {
+                super.onPostExecute(res);
+                try {
+                    JSONObject jsonObject = new JSONArray(res).getJSONObject(0);
+                    title.setText(jsonObject.getString("title"));
+                    description.setText(jsonObject.getString("description"));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }.execute(postParameters);
 
         ((Button) findViewById(R.id.save_post)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -66,11 +71,16 @@ public class EditPost extends ActionBarActivity {
                 postParameters.add(new BasicNameValuePair("id", id));
                 postParameters.add(new BasicNameValuePair("title", titles));
                 postParameters.add(new BasicNameValuePair("description", descriptions));
-                String response = new CustomHttpClient(postParameters, urls.getString("updatePost", null), EditPost.this).doInBackground(postParameters);
-                if (response != null && response.trim().equals("success")) {
-                    Toast.makeText(EditPost.this, "Your post updated successfully", Toast.LENGTH_LONG).show();
-                    startActivity(new Intent(EditPost.this, MainActivity.class));
-                }
+                new CustomHttpClient(postParameters, urls.getString("updatePost", null), EditPost.this) {
+                    @Override
+                    protected void onPostExecute(String response) {
+                        super.onPostExecute(response);
+                        if (response != null && response.trim().equals("success")) {
+                            Toast.makeText(EditPost.this, "Your post updated successfully", Toast.LENGTH_LONG).show();
+                            startActivity(new Intent(EditPost.this, MainActivity.class));
+                        }
+                    }
+                }.execute(postParameters);
             }
         });
     }

@@ -118,19 +118,19 @@ public class EditProfileFragment extends Fragment {
         SharedPreferences sharedPrefer = getActivity().getSharedPreferences("URL", Context.MODE_PRIVATE);
         String urlss = sharedPrefer.getString("city_list", null);
         int SDK_INT = android.os.Build.VERSION.SDK_INT;
-        // StrictMode exists from API 9. permitAll lifts the thread checks, so the blocking request
-        // below can run on the UI thread without the network-on-main-thread check throwing.
+        // StrictMode exists from API 9. The requests below run off the UI thread, in the order they
+        // are started, so the city list is in place before the member's city is selected.
         if (SDK_INT > 8) {
             StrictMode.ThreadPolicy policys = new
                     StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policys);
         }
-        String Content;
-        List<String> listOfCity = new ArrayList<String>();
+        final List<String> listOfCity = new ArrayList<String>();
 
-        // The response text is returned directly, so onCreateView waits here until the city list
-        // request finishes.
-        Content = new CustomHttpClient(postP, urlss, getActivity()).doInBackground(postP);
+        new CustomHttpClient(postP, urlss, getActivity()) {
+        @Override
+        protected void onPostExecute(String Content) {
+        super.onPostExecute(Content);
         System.out.println("RSS:" + Content + urlss);
         try {
             JSONArray jsonArray = new JSONArray(Content);
@@ -148,6 +148,8 @@ public class EditProfileFragment extends Fragment {
         } catch (Exception e1) {
             e1.printStackTrace();
         }
+        }
+        }.execute(postP);
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("JAKESAHIR", Context.MODE_PRIVATE);
         // The mobile number identifies the member in both the detail request and the update. It is
         // null when it was never stored.
@@ -264,10 +266,13 @@ public class EditProfileFragment extends Fragment {
                     StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
-        try {
             SharedPreferences sharedPrefers = getActivity().getSharedPreferences("URL", Context.MODE_PRIVATE);
             String url = sharedPrefers.getString("memberDetail", null);
-            String result = new CustomHttpClient(postParameters, url, getActivity()).doInBackground(postParameters);
+        new CustomHttpClient(postParameters, url, getActivity()) {
+        @Override
+        protected void onPostExecute(String result) {
+        super.onPostExecute(result);
+        try {
             // Only the first element of the response is used. An empty array, or a missing key in
             // any getString call below, throws a JSONException. It is caught at the end of this
             // block, so the text fields filled at the end stay blank while the earlier radio and
@@ -318,6 +323,7 @@ public class EditProfileFragment extends Fragment {
                     try {
                         InputStream in = new java.net.URL(imageURI).openStream();
                         bmp = BitmapFactory.decodeStream(in);
+                        in.close();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -354,6 +360,8 @@ public class EditProfileFragment extends Fragment {
             e1.printStackTrace();
             Toast.makeText(getActivity(), "Error", Toast.LENGTH_LONG).show();
         }
+        }
+        }.execute(postParameters);
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -365,12 +373,13 @@ public class EditProfileFragment extends Fragment {
 
                         try {
                             in = null;
+                            results = null;
                             SharedPreferences sharedPrefers = getActivity().getSharedPreferences("URL", Context.MODE_PRIVATE);
                             String url = sharedPrefers.getString("updateProfile", null);
                             String emailStrForm = emailForm.getText().toString();
                             String firstStrName = firstName.getText().toString();
                             String lastStrName = lastName.getText().toString();
-                            String cityStrForm = city_spinner.getSelectedItem().toString();
+                            String cityStrForm = city_spinner.getSelectedItem() == null ? null : city_spinner.getSelectedItem().toString();
                             String currentStrForm = currentForm.getText().toString();
                             String permanentStrForm = permanentForm.getText().toString();
                             String descriptionStrForm = descriptionForm.getText().toString();
@@ -381,6 +390,10 @@ public class EditProfileFragment extends Fragment {
 
                             int radioId = sexForm.getCheckedRadioButtonId();
                             radioButton = (RadioButton) rootView.findViewById(radioId);
+                            // No sex is checked when the member's details failed to load
+                            if (radioButton == null) {
+                                return null;
+                            }
                             String sexStr = radioButton.getText().toString();
                             String process = "editProfile";
                             Boolean emailFlag = false, firstFlag = false, lastFlag = false, cityFlag = false, currentFlag = false,
@@ -390,16 +403,16 @@ public class EditProfileFragment extends Fragment {
                             // required.
                             if (!Patterns.EMAIL_ADDRESS.matcher(emailStrForm).matches()) {
                                 emailFlag = true;
-                                emailForm.setError("Please provide valid email address");
+                                setError(emailForm, "Please provide valid email address");
                             }
-                            if (firstStrName == null) {
+                            if (firstStrName.isEmpty()) {
                                 firstFlag = true;
-                                firstName.setError("Please provide first name");
+                                setError(firstName, "Please provide first name");
                             }
-                            if (lastStrName == null) {
+                            if (lastStrName.isEmpty()) {
 
                                 lastFlag = true;
-                                lastName.setError("Please provide first name");
+                                setError(lastName, "Please provide last name");
                             }
                             if (cityStrForm == null) {
                                 cityFlag = true;
@@ -411,11 +424,11 @@ public class EditProfileFragment extends Fragment {
                             }
                             if (permanentStrForm == null || permanentStrForm.length() > 200) {
                                 permanentFlag = true;
-                                permanentForm.setError("Please provide permanent address");
+                                setError(permanentForm, "Please provide permanent address");
                             }
                             if (descriptionStrForm == null || descriptionStrForm.length() > 500) {
                                 descriptionFlag = true;
-                                descriptionForm.setError("Please provide information about you");
+                                setError(descriptionForm, "Please provide information about you");
                             }
                             if (dateStrForm == null) {
                                 dateFlag = true;
@@ -423,12 +436,14 @@ public class EditProfileFragment extends Fragment {
 
 
                             // The update is posted only when no flag is set. Otherwise the task
-                            // returns whatever results held before, which is null on the first
-                            // attempt.
+                            // returns null, as it does when the update request fails.
                             if (!emailFlag && !firstFlag && !lastFlag && !cityFlag && !currentFlag && !permanentFlag && !descriptionFlag && !dateFlag) {
                                 final int height = 412;
                                 final int width = 412;
-                                Bitmap bitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
+                                Bitmap bitmap = imageView.getDrawable() == null ? null : ((BitmapDrawable) imageView.getDrawable()).getBitmap();
+                                if (bitmap == null) {
+                                    return null;
+                                }
                                 // The image is scaled to a fixed 412 by 412 square whatever its
                                 // shape, so a 250 by 200 crop is stretched to a square.
                                 Bitmap scaled = Bitmap.createScaledBitmap(bitmap, height, width, true);
@@ -501,6 +516,10 @@ public class EditProfileFragment extends Fragment {
                         if (progress.isShowing()) {
                             progress.dismiss();
                         }
+                        if (s == null) {
+                            Toast.makeText(getActivity(), "Your profile was not updated", Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         Toast.makeText(getActivity(), "Your profile updated successfully", Toast.LENGTH_LONG).show();
                         Intent intent = new Intent(getActivity(), MainActivity.class);
                         startActivity(intent);
@@ -517,6 +536,17 @@ public class EditProfileFragment extends Fragment {
         return rootView;
     }
 
+
+    /**
+     * Shows the error on the UI thread, since the submit task checks the fields off it.
+     */
+    private void setError(final EditText field, final String error) {
+        field.post(new Runnable() {
+            public void run() {
+                field.setError(error);
+            }
+        });
+    }
 
     /**
      * Formats the picked date as dd/MM/yyyy with the US locale, so the digits stay ASCII. Day 5
@@ -536,11 +566,14 @@ public class EditProfileFragment extends Fragment {
         if (requestCode == SELECT_PICTURE) {
             try {
                 Bundle extras2 = data.getExtras();
-                if (extras2 != null) {
+                if (extras2 != null && extras2.getParcelable("data") != null) {
                     // This replaces the downloaded profile image. The submit handler reads
                     // whatever bitmap the ImageView holds at that moment.
                     Bitmap photo = extras2.getParcelable("data");
                     imageView.setImageBitmap(photo);
+                } else {
+                    // Most pickers hand back the picture's address rather than its bitmap
+                    imageView.setImageBitmap(BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(data.getData())));
                 }
             } catch (Exception e) {
                 Toast.makeText(getActivity(), "Please select image", Toast.LENGTH_LONG).show();

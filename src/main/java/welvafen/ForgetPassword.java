@@ -26,8 +26,10 @@ public class ForgetPassword extends ActionBarActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                // A dialog is shown for every page start, including redirects.
-                progress = ProgressDialog.show(ForgetPassword.this, "Please Wait", "Refreshing");
+                // One dialog is shown until the page finishes, however often a redirect starts it.
+                if (progress == null || !progress.isShowing()) {
+                    progress = ProgressDialog.show(ForgetPassword.this, "Please Wait", "Refreshing");
+                }
             }
 
             @Override

@@ -16,6 +16,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -29,8 +30,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
     /**
-     * Shows a paged list of users. The first page loads synchronously in onCreateView, and later
-     * pages append through the footer button.
+     * Shows a paged list of users. The first page loads off the UI thread from onCreateView, and
+     * later pages append through the footer button.
      */
     public class HomeFragment extends Fragment {
 
@@ -38,7 +39,7 @@ import org.json.JSONObject;
         ProgressDialog pDialog, progress;
         /**
          * The page index sent with each request. It starts at 0 and only the load-more task
-         * advances it.
+         * advances it, and takes it back when that page fails to load.
          */
         int current_page = 0;
         String url;
@@ -82,23 +83,25 @@ import org.json.JSONObject;
 
             // check for sdk build
             int SDK_INT = android.os.Build.VERSION.SDK_INT;
-            // The request below runs on the calling thread, so the policy is relaxed first to keep
-            // StrictMode from rejecting network access there.
+            // The request below runs off the UI thread, and the list is filled when it arrives
             if (SDK_INT > 8) {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                         .permitAll().build();
                 StrictMode.setThreadPolicy(policy);
 
             }
+            new CustomHttpClient(
+                        nameValuePairs, url,getActivity()) {
+            @Override
+            protected void onPostExecute(String jsonStr) {
+            super.onPostExecute(jsonStr);
             try {
 
-                CustomHttpClient client = new CustomHttpClient(
-                        nameValuePairs, url,getActivity());
-                String jsonStr = client.doInBackground(nameValuePairs);
                 System.out.println("JSON:>>>>>>>>>" + jsonStr);
                 Log.d("JSON:", jsonStr);
                 // The response must be a top-level JSON array. Any parse failure or missing field
-                // jumps to the catch, leaving the list with no adapter and no load-more footer.
+                // jumps to the catch, which tells the user and leaves the list with no adapter and
+                // no load-more footer.
                 JSONArray jsonObjArray = new JSONArray(jsonStr);
 
                 System.out.println(jsonObjArray.length());
@@ -180,7 +183,10 @@ import org.json.JSONObject;
             } catch (Exception e) {
 
                 e.printStackTrace();
+                Toast.makeText(getActivity(), "Please check your internet connection", Toast.LENGTH_LONG).show();
             }
+            }
+            }.execute(nameValuePairs);
 
 
             return rootView;
@@ -203,13 +209,11 @@ import org.json.JSONObject;
             }
 
             protected Void doInBackground(Void... unused) {
-                // All fetching and list updates are posted to the UI thread. The background thread
-                // only queues this runnable and returns.
-                getActivity().runOnUiThread(new Runnable() {
-                    public void run() {
+                // The page is fetched here, off the UI thread; parsing and list updates are posted
+                // to the UI thread, and run before onPostExecute closes the dialog.
 
                         // The page is advanced before the request, so the first tap asks for page
-                        // 1. A failed request still leaves the index advanced.
+                        // 1. A failed request takes the index back, so the next tap asks again.
                         current_page++;
 
                         // Request parameters for the next page of users
@@ -225,11 +229,13 @@ import org.json.JSONObject;
                             StrictMode.setThreadPolicy(policy);
 
                         }
-                        try {
-
                             CustomHttpClient client = new CustomHttpClient(
                                     nameValuePairs, url,getActivity());
-                            String jsonStr = client.doInBackground(nameValuePairs);
+                            final String jsonStr = client.doInBackground(nameValuePairs);
+                getActivity().runOnUiThread(new Runnable() {
+                    public void run() {
+                        try {
+
                             System.out.println("JSON:>>>>>>>>>" + jsonStr);
                             Log.d("JSON:", jsonStr);
                             JSONArray jsonObjArray = new JSONArray(jsonStr);
@@ -279,6 +285,8 @@ import org.json.JSONObject;
                         } catch (Exception e) {
 
                             e.printStackTrace();
+                            current_page--;
+                            Toast.makeText(getActivity(), "Please check your internet connection", Toast.LENGTH_LONG).show();
                         }
 
 

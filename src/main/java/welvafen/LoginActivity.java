@@ -64,21 +64,26 @@ public class LoginActivity extends ActionBarActivity {
             StrictMode.setThreadPolicy(policy);
         }
         String url = getSharedPreferences("URL", MODE_PRIVATE).getString("Login", null);
-        String response = new CustomHttpClient(postParameters, url, getApplicationContext()).doInBackground(postParameters);
-        if (response == null) {
-            Toast.makeText(getApplicationContext(), "Please check your internet connection", Toast.LENGTH_LONG).show();
-            return;
-        }
-        String id = response.trim();
-        if (id.equals("0")) {
-            passwordForm.setError("Wrong mobile number or password");
-            return;
-        }
-        SharedPreferences.Editor editor = getSharedPreferences("JAKESAHIR", MODE_PRIVATE).edit();
-        editor.putString("MOBILE", mobile);
-        editor.putString("PASSWORD", password);
-        editor.putString("ID", id);
-        editor.apply();
-        startActivity(new Intent(LoginActivity.this, MainActivity.class));
+        new CustomHttpClient(postParameters, url, LoginActivity.this) {
+            @Override
+            protected void onPostExecute(String response) {
+                super.onPostExecute(response);
+                if (response == null) {
+                    Toast.makeText(getApplicationContext(), "Please check your internet connection", Toast.LENGTH_LONG).show();
+                    return;
+                }
+                String id = response.trim();
+                if (id.equals("0")) {
+                    passwordForm.setError("Wrong mobile number or password");
+                    return;
+                }
+                SharedPreferences.Editor editor = getSharedPreferences("JAKESAHIR", MODE_PRIVATE).edit();
+                editor.putString("MOBILE", mobile);
+                editor.putString("PASSWORD", password);
+                editor.putString("ID", id);
+                editor.apply();
+                startActivity(new Intent(LoginActivity.this, MainActivity.class));
+            }
+        }.execute(postParameters);
     }
 }

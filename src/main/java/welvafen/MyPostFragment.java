@@ -26,9 +26,9 @@ public class MyPostFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_my_post, container, false);
-        ListView lv = (ListView) rootView.findViewById(R.id.my_post_list);
+        final ListView lv = (ListView) rootView.findViewById(R.id.my_post_list);
         String mobile = getActivity().getSharedPreferences("JAKESAHIR", 0).getString("MOBILE", null);
-        SharedPreferences urls = getActivity().getSharedPreferences("URL", 0);
+        final SharedPreferences urls = getActivity().getSharedPreferences("URL", 0);
 
         ArrayList<NameValuePair> postParameters = new ArrayList<NameValuePair>();
         postParameters.add(new BasicNameValuePair("mobile", mobile));
@@ -36,23 +36,28 @@ public class MyPostFragment extends Fragment {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
-        try {
-            String res = new CustomHttpClient(postParameters, urls.getString("MyPost", null), getActivity()).doInBackground(postParameters);
-            JSONArray jsonArray = new JSONArray(res);
-            ArrayList<HashMap<String, String>> posts = new ArrayList<HashMap<String, String>>();
-            for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject jsonObject = jsonArray.getJSONObject(i);
-                HashMap<String, String> map = new HashMap<String, String>();
-                map.put("id", jsonObject.getString("id"));
-                map.put("title", jsonObject.getString("title"));
-                map.put("date", jsonObject.getString("date"));
-                map.put("url", urls.getString("ImageUrl", null) + jsonObject.getString("images"));
-                posts.add(map);
+        new CustomHttpClient(postParameters, urls.getString("MyPost", null), getActivity()) {
+            @Override
+            protected void onPostExecute(String res) {
+                super.onPostExecute(res);
+                try {
+                    JSONArray jsonArray = new JSONArray(res);
+                    ArrayList<HashMap<String, String>> posts = new ArrayList<HashMap<String, String>>();
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject jsonObject = jsonArray.getJSONObject(i);
+                        HashMap<String, String> map = new HashMap<String, String>();
+                        map.put("id", jsonObject.getString("id"));
+                        map.put("title", jsonObject.getString("title"));
+                        map.put("date", jsonObject.getString("date"));
+                        map.put("url", urls.getString("ImageUrl", null) + jsonObject.getString("images"));
+                        posts.add(map);
+                    }
+                    lv.setAdapter(new LazyAdapterTHREE(getActivity(), posts));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
-            lv.setAdapter(new LazyAdapterTHREE(getActivity(), posts));
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        }.execute(postParameters);
         return rootView;
     }
 }

@@ -20,6 +20,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -87,21 +88,23 @@ public class PagesFragment extends Fragment {
         postParameters.add(new BasicNameValuePair("page", String.valueOf(current_page)));
         postParameters.add(new BasicNameValuePair("getNews", "NEWS"));
 
-        // StrictMode only exists from API 9 on. The policy applies per thread, and the fetch below
-        // runs on this thread because doInBackground is called directly rather than through
-        // execute().
+        // StrictMode only exists from API 9 on. The fetch below runs off the UI thread through
+        // execute(), and the list is filled when it arrives.
         int SDK_INT = Build.VERSION.SDK_INT;
         if (SDK_INT > 8) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
 
-        // The fetch, the parsing and all listener setup sit inside this try. A failed request, or
-        // any post missing one of the keys read below, leaves the list empty with no Load More
-        // button, item click or search.
+        // The parsing and all listener setup sit inside this try. A failed request, or any post
+        // missing one of the keys read below, is told to the user and leaves the list empty with
+        // no Load More button, item click or search.
+        final View view = rootView;
+        new CustomHttpClient(postParameters, url, getActivity()) {
+        @Override
+        protected void onPostExecute(String res) {
+        super.onPostExecute(res);
         try {
-            String res = null;
-            res = new CustomHttpClient(postParameters, url, getActivity()).doInBackground(postParameters);
             Log.d("JKV:", res);    //print JSON
 
             JSONArray json_array = null;
@@ -210,7 +213,7 @@ public class PagesFragment extends Fragment {
                 }
             });
 
-            final EditText editsearch = (EditText) rootView.findViewById(R.id.search_text);
+            final EditText editsearch = (EditText) view.findViewById(R.id.search_text);
 
             editsearch.addTextChangedListener(new TextWatcher() {
 
@@ -234,7 +237,10 @@ public class PagesFragment extends Fragment {
 
         } catch (Exception a) {
             a.printStackTrace();
+            Toast.makeText(getActivity(), "Please check your internet connection", Toast.LENGTH_LONG).show();
         }
+        }
+        }.execute(postParameters);
 
         return rootView;
     }
@@ -301,9 +307,7 @@ public class PagesFragment extends Fragment {
         }
 
         protected Void doInBackground(Void... unused) {
-            // Next Page Number
-            getActivity().runOnUiThread(new Runnable() {
-                public void run() {
+            // Next Page Number, fetched here off the UI thread; the list is updated on the UI thread
 
 
                     // increment current page
@@ -322,9 +326,10 @@ public class PagesFragment extends Fragment {
                         StrictMode.setThreadPolicy(policy);
                     }
 
+                        final String res = new CustomHttpClient(args, url, getActivity()).doInBackground(args);
+            getActivity().runOnUiThread(new Runnable() {
+                public void run() {
                     try {
-                        String res = null;
-                        res = new CustomHttpClient(args, url, getActivity()).doInBackground(args);
                         Log.d("JKV:", res);    //print JSON
 
                         JSONArray json_array = null;
@@ -394,6 +399,9 @@ public class PagesFragment extends Fragment {
                         lv.setSelectionFromTop(currentPosition + songList.size() - 10, 0);
                     } catch (Exception a) {
                         a.printStackTrace();
+                        // The same page is asked for again on the next tap
+                        current_page -= 1;
+                        Toast.makeText(getActivity(), "Please check your internet connection", Toast.LENGTH_LONG).show();
 
                     }
 

@@ -16,6 +16,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -106,20 +107,22 @@ public class PostDetail extends ActionBarActivity {
         nameValuePairs.add(new BasicNameValuePair("mobile", mb));
         nameValuePairs.add(new BasicNameValuePair("user_id", id));
 
-        // As in PagesFragment, the request below runs on this thread through a direct
-        // doInBackground call.
+        // As in PagesFragment, the request below runs off the main thread through execute(), and
+        // the post is shown when it arrives.
         int SDK_INT = Build.VERSION.SDK_INT;
         if (SDK_INT > 8) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
 
-        try {
             SharedPreferences sharedPrefers = getSharedPreferences("URL", Context.MODE_PRIVATE);
             String url = sharedPrefers.getString("postdetail", null);
 
-            String res = null;
-            res = new CustomHttpClient(nameValuePairs, url, getApplicationContext()).doInBackground(nameValuePairs);
+        new CustomHttpClient(nameValuePairs, url, PostDetail.this) {
+        @Override
+        protected void onPostExecute(String res) {
+        super.onPostExecute(res);
+        try {
             System.out.println("JSON:>>>>>>>>>" + res);
 
             Log.d("JSON:", res);    //print JSON
@@ -127,8 +130,9 @@ public class PostDetail extends ActionBarActivity {
             JSONArray jsonArray = new JSONArray(res);
 
             JSONObject jsonObject = null;
-            // Only the first element is used. An empty array throws here, and the catch then skips
-            // the rest of the setup, including the image download and its click handler.
+            // Only the first element is used. An empty array throws here, and the catch then tells
+            // the user and skips the rest of the setup, including the image download and its click
+            // handler.
             jsonObject = jsonArray.getJSONObject(0);
 
             final String desc = jsonObject.getString("description");
@@ -166,6 +170,7 @@ public class PostDetail extends ActionBarActivity {
                         System.out.println(imageURL);
                         // declare and initialize bitmap
                         bmp = BitmapFactory.decodeStream(in);
+                        in.close();
 
                     } catch (Exception e) {
                         System.out.println("Image not found");
@@ -181,9 +186,9 @@ public class PostDetail extends ActionBarActivity {
                     // initiate our bitmap in our imageview here
                     if (bmp != null)
                         imageView.setImageBitmap(bmp);
-                    // The dialog is closed whether or not the image loaded. This is the only place
-                    // it is dismissed.
-                    progress.dismiss();
+                    // The dialog is closed whether or not the image loaded. The catch below closes
+                    // it when the post fails to load.
+                    PostDetail.this.progress.dismiss();
                 }
 
                 @Override
@@ -207,8 +212,12 @@ public class PostDetail extends ActionBarActivity {
 
         } catch (Exception a) {
             a.printStackTrace();
+            PostDetail.this.progress.dismiss();
+            Toast.makeText(PostDetail.this, "Please check your internet connection", Toast.LENGTH_LONG).show();
 
         }
+        }
+        }.execute(nameValuePairs);
 
     }
 

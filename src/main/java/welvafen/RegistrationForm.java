@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -78,17 +79,19 @@ public class RegistrationForm extends ActionBarActivity {
         SharedPreferences sharedPrefers = getSharedPreferences("URL",
                 Context.MODE_PRIVATE);
         String url = sharedPrefers.getString("city_list", null);
-        // Network calls below run on the main thread
+        // Network calls below run off the main thread, and each list is filled when it arrives
         int SDK_INT = android.os.Build.VERSION.SDK_INT; 
         if (SDK_INT > 8) 
         {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy); 
         }
-        List<String> listOfCity = new ArrayList<String>();
-        String response = null;
-        response = new CustomHttpClient(postP,url,getApplicationContext()).doInBackground(postP);
-        System.out.println("HELP ME:"+response.toString());
+        final List<String> listOfCity = new ArrayList<String>();
+        new CustomHttpClient(postP,url,RegistrationForm.this) {
+        @Override
+        protected void onPostExecute(String response) {
+        super.onPostExecute(response);
+        System.out.println("HELP ME:"+response);
         try{
              JSONArray jsonArray = new JSONArray(response);
              JSONObject jsonObject;
@@ -103,7 +106,10 @@ public class RegistrationForm extends ActionBarActivity {
              city_spinner.setAdapter(dataAdapter);
              }catch (Exception e){
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Please check your internet connection", Toast.LENGTH_LONG).show();
                 }
+        }
+        }.execute(postP);
        imageView = (ImageView) findViewById(R.id.imageView);
        imageView.setImageResource(R.drawable.profileicon);
        datePiker = (EditText) findViewById(R.id.form_birth_date);
@@ -128,7 +134,7 @@ public class RegistrationForm extends ActionBarActivity {
                        myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
        });
-       List<String> listOfBusiness = new ArrayList<String>();
+       final List<String> listOfBusiness = new ArrayList<String>();
        SharedPreferences sharedPref = getSharedPreferences("URL",
                Context.MODE_PRIVATE);
        String urlss = sharedPref.getString("businessList", null);
@@ -139,10 +145,11 @@ public class RegistrationForm extends ActionBarActivity {
                    permitAll().build();
            StrictMode.setThreadPolicy(policy); 
        }
-       String responses = null;
-       responses = new CustomHttpClient(postParameters,urlss,getApplicationContext()).
-               doInBackground(postParameters);
-       System.out.println("HELP ME:"+responses.toString()+"  "+responses);
+       new CustomHttpClient(postParameters,urlss,RegistrationForm.this) {
+       @Override
+       protected void onPostExecute(String responses) {
+       super.onPostExecute(responses);
+       System.out.println("HELP ME:"+responses+"  "+responses);
        try{
            JSONArray jsonArrayss = new JSONArray(responses);
            JSONObject jsonObject;
@@ -151,19 +158,25 @@ public class RegistrationForm extends ActionBarActivity {
                String str = jsonObject.getString("business");
                listOfBusiness.add(i,str);
            }
+           ((ArrayAdapter) spinner.getAdapter()).notifyDataSetChanged();
 
        }catch (Exception e)
-       {}
+       {
+           Toast.makeText(getApplicationContext(), "Please check your internet connection", Toast.LENGTH_LONG).show();
+       }
+       }
+       }.execute(postParameters);
        spinner = (Spinner) findViewById(R.id.buisness);
        SharedPreferences sharedPre = getSharedPreferences("URL",
                Context.MODE_PRIVATE);
        String urls = sharedPre.getString("studyList", null);
-       List<String> listOfEducation = new ArrayList<String>();
+       final List<String> listOfEducation = new ArrayList<String>();
        ArrayList<NameValuePair> postParametett = new ArrayList<NameValuePair>();
-       String respons = null;
-       respons = new CustomHttpClient(postParametett,urls,getApplicationContext()).
-               doInBackground(postParametett);
-       System.out.println("HELP ME:"+responses.toString()+"  "+responses);
+       new CustomHttpClient(postParametett,urls,RegistrationForm.this) {
+       @Override
+       protected void onPostExecute(String respons) {
+       super.onPostExecute(respons);
+       System.out.println("HELP ME:"+respons+"  "+respons);
        try{
            JSONArray jsonArr = new JSONArray(respons);
            for(int i=0;i<jsonArr.length();i++){
@@ -171,9 +184,13 @@ public class RegistrationForm extends ActionBarActivity {
                String str = jsonObje.getString("study");
                listOfEducation.add(i,str);
            }
+           ((ArrayAdapter) education_spinner.getAdapter()).notifyDataSetChanged();
 
        }catch (Exception e){
+           Toast.makeText(getApplicationContext(), "Please check your internet connection", Toast.LENGTH_LONG).show();
        }
+       }
+       }.execute(postParametett);
        // spinner Drop down elements
        education_spinner = (Spinner) findViewById(R.id.education_spinner);
        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(
@@ -235,13 +252,13 @@ public class RegistrationForm extends ActionBarActivity {
              final String emailStrForm = emailForm.getText().toString();
              final String firstStrName = firstName.getText().toString();
              final String lastStrName = lastName.getText().toString();
-             final String cityStrForm = city_spinner.getSelectedItem().toString();
+             final String cityStrForm = city_spinner.getSelectedItem() == null ? "" : city_spinner.getSelectedItem().toString();
              final String currentStrForm = currentForm.getText().toString();
              final String permanentStrForm = permanentForm.getText().toString();
              final String descriptionStrForm = descriptionForm.getText().toString();
              final String dateStrForm = dateForm.getText().toString();
-             final String budinessStr = spinner.getSelectedItem().toString();
-             final String studyStr = education_spinner.getSelectedItem().toString();
+             final String budinessStr = spinner.getSelectedItem() == null ? "" : spinner.getSelectedItem().toString();
+             final String studyStr = education_spinner.getSelectedItem() == null ? "" : education_spinner.getSelectedItem().toString();
              // get selected radio button from radioGroup
              int selectedId = sexForm.getCheckedRadioButtonId();
               //find the radiobutton by returned id
@@ -290,7 +307,7 @@ public class RegistrationForm extends ActionBarActivity {
                  lastFlag=true;
                  lastName.setError("Please enter your last name");
                  }
-             if(cityStrForm.equals(""))
+             if(cityStrForm.equals("") || budinessStr.equals("") || studyStr.equals(""))
              {
                  cityFlag=true;
                  }
@@ -314,7 +331,9 @@ public class RegistrationForm extends ActionBarActivity {
                  dateFlag=true;
                  datePiker.setError("Please select your birth date from calender");
                  }
-             if(imageView.equals(""))
+             // The picture is still the default icon, or the picker gave none
+             Bitmap picked = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
+             if(picked == null || picked == ((BitmapDrawable) getResources().getDrawable(R.drawable.profileicon)).getBitmap())
              {
                  imageFlag=true;
                  Toast.makeText(getApplicationContext(),
@@ -361,7 +380,6 @@ public class RegistrationForm extends ActionBarActivity {
                             postParameters.add(new BasicNameValuePair("date",dateStrForm));
                             postParameters.add(new BasicNameValuePair("study",studyStr));
                             postParameters.add(new BasicNameValuePair("sex",sexStr));
-                            String response = null;
                             int SDK_INT = android.os.Build.VERSION.SDK_INT;
                             if (SDK_INT > 8)
                             {
@@ -374,17 +392,20 @@ public class RegistrationForm extends ActionBarActivity {
                                  SharedPreferences sharedP = getSharedPreferences("URL",
                                          Context.MODE_PRIVATE);
                                  String url = sharedP.getString("android_registration", null);
-                                 //Getting response:
-                                 response = new CustomHttpClient(postParameters,url,
-                                         getApplicationContext()).doInBackground(postParameters);
-                             } 
-                             catch (Exception e) 
+                                 //Getting response, off the main thread:
+                                 new CustomHttpClient(postParameters,url,
+                                         RegistrationForm.this) {
+                             @Override
+                             protected void onPostExecute(String response) {
+                             super.onPostExecute(response);
+                             if (response == null)
                              {
-                                 Log.d("NOT CONNECTED", "Problem in Connection");
+                                 progressDialog.dismiss();
                                  Toast.makeText(getApplicationContext(),
                                          "Please check your internet connection",
                                          Toast.LENGTH_LONG).show();
-                                      }
+                                 return;
+                                 }
                              final String result = response.trim();
                              LayoutInflater inflater = getLayoutInflater();
                              View layout = inflater.inflate(R.layout.toast_layout,
@@ -438,6 +459,16 @@ public class RegistrationForm extends ActionBarActivity {
 
                                  }
                              }
+                                 }.execute(postParameters);
+                             } 
+                             catch (Exception e) 
+                             {
+                                 Log.d("NOT CONNECTED", "Problem in Connection");
+                                 Toast.makeText(getApplicationContext(),
+                                         "Please check your internet connection",
+                                         Toast.LENGTH_LONG).show();
+                                      }
+                             }
                              else 
                              {
                                  if ( progressDialog.isShowing() )
@@ -476,10 +507,15 @@ public class RegistrationForm extends ActionBarActivity {
             try
                  {
                 Bundle extras2 = data.getExtras();
-                if (extras2 != null) 
+                if (extras2 != null && extras2.getParcelable("data") != null) 
                 {
                     Bitmap photo = extras2.getParcelable("data");
                     imageView.setImageBitmap(photo);
+                  }
+                else
+                {
+                    // Most pickers hand back the picture's address rather than its bitmap
+                    imageView.setImageBitmap(BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData())));
                   }
                   }
              catch (Exception e) 

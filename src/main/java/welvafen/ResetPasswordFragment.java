@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -111,7 +112,6 @@ public class ResetPasswordFragment extends Fragment{
 					
 					ArrayList<NameValuePair> postParameters = new ArrayList<NameValuePair>(); 
 
-			          String response = null;
 			          
 			          // Read ID
 			          String id = (getActivity().getSharedPreferences("JAKESAHIR", 0).getString("ID", null));
@@ -125,9 +125,8 @@ public class ResetPasswordFragment extends Fragment{
 					
 					  
 					  
-					  // StrictMode exists from API 9. Permitting everything lets the blocking
-					  // request below run on the main thread, which Android otherwise rejects from
-					  // API 11.
+					  // StrictMode exists from API 9. The request below runs off the main thread,
+					  // and the reply is shown when it arrives.
 					  if(Build.VERSION.SDK_INT > 8) {
 
 				            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -137,11 +136,18 @@ public class ResetPasswordFragment extends Fragment{
 					  		
 					  try 
 						{ String globalUrl = getActivity().getSharedPreferences("URL", 0).getString("resetPassowrd", null); 
-			          response = new CustomHttpClient(postParameters,globalUrl,getActivity()).doInBackground(postParameters);
-						} 
-			          catch(Exception e) { Log.d("NOT CONNECTED", "Problem in Connection"); }
+			          new CustomHttpClient(postParameters,globalUrl,getActivity()) {
+			          @Override
+			          protected void onPostExecute(String response) {
+			          super.onPostExecute(response);
 				      // The server replies with a bare integer. 1 means the change was accepted,
-				      // and any other number is shown as a wrong old password.
+				      // and any other number is shown as a wrong old password. No reply, or one
+				      // that is not a number, means the request failed.
+				      if(response == null || !response.trim().matches("\\d+"))
+				      {
+				    	  Toast.makeText(getActivity(), "Please check your internet connection", Toast.LENGTH_LONG).show();
+				    	  return;
+				      }
 				      int no = Integer.parseInt(response.trim());
 				      System.out.println("RESPONSE:"+response);
 				      if(no==1)
@@ -157,6 +163,10 @@ public class ResetPasswordFragment extends Fragment{
 							oldPass.setError("Your password is wrong!");
 							textView.setText("");
 						}
+			          }
+			          }.execute(postParameters);
+						} 
+			          catch(Exception e) { Log.d("NOT CONNECTED", "Problem in Connection"); }
 						
 					}else if(oldPass.getText().toString().length()<6)
 					{

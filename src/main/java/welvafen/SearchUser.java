@@ -15,6 +15,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -43,7 +44,7 @@ public class SearchUser extends ActionBarActivity {
    static final String KEY_CITY = "city";
    /**
     * The first request asks for page 0, and each Load More raises this by one before sending, so
-    * the requests go 0, 1, 2…
+    * the requests go 0, 1, 2…; a page that fails to load takes it back, to be asked for again.
     */
    int current_page = 0;
    ListView lv;
@@ -119,8 +120,8 @@ public class SearchUser extends ActionBarActivity {
 			    postParamete.add(new BasicNameValuePair("city",city));
 				postParamete.add(new BasicNameValuePair("name",name));
 				
-				 // StrictMode exists from API 9. Permitting network access lets the synchronous
-				 // request below run on the main thread.
+				 // StrictMode exists from API 9. The request below runs off the main thread, and
+				 // the list is filled when it arrives.
 				 if(Build.VERSION.SDK_INT > 8) {
 
 			          StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -130,7 +131,11 @@ public class SearchUser extends ActionBarActivity {
 			 
 			             
 				ArrayList<String> responses = new ArrayList<String>();
-				String response = new CustomHttpClient(postParamete, url,this.getApplicationContext()).doInBackground(postParamete);
+				new CustomHttpClient(postParamete, url,this) {
+				@Override
+				protected void onPostExecute(String response) {
+				super.onPostExecute(response);
+				try {
 				System.out.println("HELP ME:"+response.toString()+"  "+response);
 				// The reply must be a JSON array of user objects. getString throws if any of id,
 				// mobile, city, firstname, lastname or profile_picture is missing, which sends
@@ -181,7 +186,7 @@ public class SearchUser extends ActionBarActivity {
 	            
 	            // The footer is added before setAdapter, the order older ListView versions require
 	            // for footers.
-	            Button btnLoadMore = new Button(this);
+	            Button btnLoadMore = new Button(SearchUser.this);
 	            btnLoadMore.setText("Load More");
 	            btnLoadMore.setTextColor(Color.BLACK);
 	            lv.addFooterView(btnLoadMore);
@@ -196,7 +201,7 @@ public class SearchUser extends ActionBarActivity {
 		            }
 		        });
 		          
-		          adapter = new LazyAdapter(this, songsList);   
+		          adapter = new LazyAdapter(SearchUser.this, songsList);   
 	            lv.setAdapter(adapter);
 	            
 	            // Click event for single list row
@@ -223,6 +228,13 @@ public class SearchUser extends ActionBarActivity {
 	   				
 	   			});	            
 
+	}catch(Exception e)
+        {
+                e.printStackTrace();
+                Toast.makeText(SearchUser.this, "Please check your internet connection", Toast.LENGTH_LONG).show();
+        }
+				}
+				}.execute(postParamete);
 	}catch(Exception e)
         {
                 e.printStackTrace();
@@ -255,12 +267,8 @@ public class SearchUser extends ActionBarActivity {
         protected Void doInBackground(Void... unused){
         	
         	
-        	 // The body is posted to the UI thread because it replaces the list's adapter.
-        	 // doInBackground itself returns as soon as the posting is done.
-        	 runOnUiThread(new Runnable(){
-        		 public void run() {
-                     try{
-                    	
+        	 // The page is fetched here, off the UI thread. The rest is posted to the UI thread
+        	 // because it replaces the list's adapter, and it runs before onPostExecute.
                     			       // update our current page (increase its value by one)
                                         current_page = current_page + 1;
                                         Intent intent = getIntent();
@@ -284,7 +292,10 @@ public class SearchUser extends ActionBarActivity {
                     				            }
                     				 
                     					 
-                    					String response = new CustomHttpClient(postParamete, url,getApplicationContext()).doInBackground(postParamete);
+                    					final String response = new CustomHttpClient(postParamete, url,getApplicationContext()).doInBackground(postParamete);
+        	 runOnUiThread(new Runnable(){
+        		 public void run() {
+                     try{
                     					System.out.println("HELP ME:"+response.toString()+"  "+response);
                     					
                     					JSONArray jArray = new JSONArray(response);
@@ -329,22 +340,22 @@ public class SearchUser extends ActionBarActivity {
                     	                int currentPosition = lv.getFirstVisiblePosition();
                     	             
                        				 // Setting new selected row and scroll state from current position
-                	                int songLength = songsList.size();
                 	                
                 					// A fresh adapter is built over the whole accumulated list,
                 					// not just the new page.
                 					adapter = new LazyAdapter(SearchUser.this, songsList);         
                                     lv.setAdapter(adapter);
                    
-                	                // Places row (first visible + total rows - 10) at the top. For
-                	                // example, first visible 3 and 20 rows in total puts row 13 at
-                	                // the top.
-                	                lv.setSelectionFromTop(currentPosition+songLength-10, 0);
+                	                // The first visible row stays at the top, and the new rows follow
+                	                // below the ones already seen.
+                	                lv.setSelectionFromTop(currentPosition, 0);
                        				    
                          
                             
                      } catch (Exception e) {
                          e.printStackTrace();
+                         current_page = current_page - 1;
+                         Toast.makeText(SearchUser.this, "Please check your internet connection", Toast.LENGTH_LONG).show();
                      }
 
                  }

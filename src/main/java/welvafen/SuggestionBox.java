@@ -33,7 +33,7 @@ public class SuggestionBox extends Fragment {
 	Button btnFeed;
 	String subjects,fedd;
 	/**
-	 * Created once per view, so the same list is used on every click.
+	 * Made anew on every send, so each request holds just that send's values.
 	 */
 	ArrayList<NameValuePair> postParameters;
 	
@@ -44,7 +44,6 @@ public class SuggestionBox extends Fragment {
 		
 		  final View rootView = inflater.inflate(
 			         R.layout.activity_suggestion_box, container, false);
-		  postParameters = new ArrayList<NameValuePair>();
 		  
 		  
 		  
@@ -89,15 +88,15 @@ public class SuggestionBox extends Fragment {
 					System.out.println("FE:"+fedd);
 					
 						 // The "postFeedback" pair is sent with the same name as its value.
+						 postParameters = new ArrayList<NameValuePair>();
 						 postParameters.add(new BasicNameValuePair("postFeedback", "postFeedback"));
 						 postParameters.add(new BasicNameValuePair("mobile", mobile));
 						 postParameters.add(new BasicNameValuePair("subject", subjects));
 						 postParameters.add(new BasicNameValuePair("suggestion", fedd));
 						 
-						 String response = null;
 				      
-				      // StrictMode exists from API 9. Permitting network access lets the
-				      // synchronous request below run on the main thread.
+				      // StrictMode exists from API 9. The request below runs off the main thread,
+				      // and the reply is shown when it arrives.
 				      if(Build.VERSION.SDK_INT > 8) {
 
 				            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -110,7 +109,11 @@ public class SuggestionBox extends Fragment {
 						
 				    	 
 				    	  String globalUrl = getActivity().getSharedPreferences("URL", 0).getString("suggestion", null); 
-				    	  response = new CustomHttpClient(postParameters,globalUrl,getActivity()).doInBackground(postParameters);
+				    	  new CustomHttpClient(postParameters,globalUrl,getActivity()) {
+				    	  @Override
+				    	  protected void onPostExecute(String response) {
+				    	  super.onPostExecute(response);
+				    	  try{
 
 				         
 				    		 System.out.println("Feed Response:>>>>>>>>>"+response);
@@ -134,12 +137,19 @@ public class SuggestionBox extends Fragment {
 				        }
 				      catch(Exception e){
 				            e.printStackTrace();
+				            Toast.makeText(getActivity(), "Please check your internet connection", Toast.LENGTH_LONG).show();
+				        }
+				    	  }
+				    	  }.execute(postParameters);
+				        }
+				      catch(Exception e){
+				            e.printStackTrace();
 				        }
 					
 					
-				}else if(subjects.isEmpty())
+				}else if(subjects.isEmpty() && !fedd.isEmpty())
 				{
-					// When the subject is empty, only the subject field is flagged.
+					// When only the subject is empty, only the subject field is flagged.
 					subject.setError("Please write your subject");
 				}
 				

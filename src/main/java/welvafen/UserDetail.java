@@ -17,6 +17,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -95,7 +96,7 @@ public class UserDetail extends ActionBarActivity {
 		
 		imageView=(ImageView) findViewById(R.id.user_photo);
 		
-		// Allows the synchronous request below to run on the main thread
+		// The request below runs off the main thread, and the profile is shown when it arrives
 		int SDK_INT = Build.VERSION.SDK_INT;
         // StrictMode exists only from API 9, hence the version check.
         if (SDK_INT > 8) 
@@ -105,19 +106,20 @@ public class UserDetail extends ActionBarActivity {
                 StrictMode.setThreadPolicy(policy); 
         }
 		
-		try
-		{
 			SharedPreferences share=getSharedPreferences("URL",Context.MODE_PRIVATE);
 			String url=share.getString("getUserDetail", null);
-		CustomHttpClient httpClient = new CustomHttpClient(
-				postParameters,url,getApplicationContext());
-		// The response is parsed right below, so this call must return the full body before
-		// continuing.
-		String res=httpClient.doInBackground(postParameters);
+		new CustomHttpClient(
+				postParameters,url,UserDetail.this) {
+		@Override
+		protected void onPostExecute(String res) {
+		super.onPostExecute(res);
+		try
+		{
 		
 		System.out.println("RESSPONSE:"+res);
-		// The body must be a JSON array with at least one object; otherwise the catch below skips
-		// everything after this, leaving the views empty and without click listeners.
+		// The body must be a JSON array with at least one object; otherwise the catch below tells
+		// the user and skips everything after this, leaving the views empty and without click
+		// listeners.
 		JSONArray jsonArray=new JSONArray(res);
 		JSONObject jsonObject=jsonArray.getJSONObject(0);
 		
@@ -209,6 +211,7 @@ public class UserDetail extends ActionBarActivity {
 		            System.out.println(imageURL);
 
 		            bmp = BitmapFactory.decodeStream(in);
+		            in.close();
 
 		        } catch (Exception e) {
 		            System.out.println("Image not found");
@@ -242,7 +245,10 @@ public class UserDetail extends ActionBarActivity {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(UserDetail.this, "Please check your internet connection", Toast.LENGTH_LONG).show();
 		}
+		}
+		}.execute(postParameters);
 
 	}
 

@@ -1,12 +1,14 @@
 package welvafen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 import android.widget.Spinner;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** Searching members by name and city. */
 public class AdvancedSearchTest extends AppTest {
@@ -33,6 +35,21 @@ public class AdvancedSearchTest extends AppTest {
         shadowOf(list).performItemClick(0);
         assertEquals("9825000002", next(found, UserDetail.class)
                 .getSharedPreferences("JAKESAHIR", 0).getString("USER_DETAIL", null));
+    }
+
+    @Test
+    public void noAnswerIsTold() {
+        MainActivity main = login("9825000001", "secret01");
+        MainActivityTest.show(main, R.id.menu_search, AdvancedSearch.class);
+        stopService();
+        main.findViewById(R.id.search).performClick();
+        next(main, SearchUser.class);
+        assertEquals("Please check your internet connection", ShadowToast.getTextOfLatestToast());
+        MainActivityTest.show(main, R.id.menu_search, AdvancedSearch.class);
+        ShadowToast.reset();
+        main.findViewById(R.id.search).performClick();
+        assertEquals("Please check your internet connection", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

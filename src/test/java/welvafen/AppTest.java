@@ -61,6 +61,13 @@ public abstract class AppTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo();
     }
 
+    /** The service stops answering; the next test class gets a fresh one. */
+    static void stopService() {
+        service.stop();
+        service = null;
+        serviceFor = null;
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -91,6 +98,7 @@ public abstract class AppTest {
         type(login, R.id.login_mobile, mobile);
         type(login, R.id.login_password, password);
         login.findViewById(R.id.btn_login).performClick();
+        idle();
         MainActivity main = next(login, MainActivity.class);
         idle();
         return main;

@@ -1,7 +1,9 @@
 package welvafen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -57,7 +59,21 @@ public class EditProfileFragmentTest extends AppTest {
                 ((EditText) main.findViewById(R.id.form_email)).getError().toString());
         assertEquals("Please provide information about you",
                 ((EditText) main.findViewById(R.id.form_description)).getError().toString());
+        assertEquals("Your profile was not updated", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals("Mahesh", service.member("9825000003").get("firstname"));
+    }
+
+    @Test
+    public void noAnswerIsToldAndNothingSaved() {
+        MainActivity main = login("9825000004", "secret04");
+        stopService();
+        MainActivityTest.show(main, R.id.menu_edit_profile, EditProfileFragment.class);
+        assertEquals("Error", ShadowToast.getTextOfLatestToast());
+        main.findViewById(R.id.form_submit).performClick();
+        idle();
+        assertEquals("Your profile was not updated", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

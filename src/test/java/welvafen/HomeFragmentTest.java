@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** Browsing members, and a member's profile. */
 public class HomeFragmentTest extends AppTest {
@@ -56,6 +57,14 @@ public class HomeFragmentTest extends AppTest {
             idle();
         }
         assertEquals(8, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void noAnswerIsTold() {
+        MainActivity main = login("9825000001", "secret01");
+        stopService();
+        MainActivityTest.show(main, R.id.menu_home, HomeFragment.class);
+        assertEquals("Please check your internet connection", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -34,6 +34,7 @@ public class MyPostFragmentTest extends AppTest {
         EditPost edit = editSecondPost("9825000001", "secret01", "Navratri celebration");
         type(edit, R.id.edit_title, "Navratri garba night");
         edit.findViewById(R.id.save_post).performClick();
+        idle();
         assertEquals("Your post updated successfully", ShadowToast.getTextOfLatestToast());
         next(edit, MainActivity.class);
         assertEquals("Navratri garba night",

@@ -1,6 +1,7 @@
 package welvafen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Latest posts: pages, search and a post's detail. */
 public class PagesFragmentTest extends AppTest {
@@ -49,6 +52,20 @@ public class PagesFragmentTest extends AppTest {
         assertEquals("Wedding fair", title(list, 1));
         ((EditText) main.findViewById(R.id.search_text)).setText("guid");
         assertEquals("Career guidance", title(list, 0));
+    }
+
+    @Test
+    public void noAnswerIsToldAndTheWaitEnds() {
+        MainActivity main = login("9825000001", "secret01");
+        ListView list = posts(main);
+        stopService();
+        shadowOf(list).performItemClick(2);
+        next(main, PostDetail.class);
+        assertEquals("Please check your internet connection", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ShadowToast.reset();
+        MainActivityTest.show(main, R.id.menu_posts, PagesFragment.class);
+        assertEquals("Please check your internet connection", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package welvafen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,11 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Registering from the login screen: lists, photo, validation and upload. */
@@ -36,6 +44,17 @@ public class RegistrationFormTest extends AppTest {
         type(form, R.id.form_birth_date, "01/02/1990");
     }
 
+    /** Picks a photo through the picker, which hands back the given result. */
+    static void pickPhoto(RegistrationForm form, Intent result) {
+        form.findViewById(R.id.imageView).performClick();
+        Intent picker = shadowOf(form).getNextStartedActivity();
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, result);
+    }
+
+    static Intent photo() {
+        return new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888));
+    }
+
     static String toastText() {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textToShow)).getText().toString();
     }
@@ -46,13 +65,17 @@ public class RegistrationFormTest extends AppTest {
         assertEquals(5, ((Spinner) form.findViewById(R.id.city_spinner)).getCount());
         assertEquals(17, ((Spinner) form.findViewById(R.id.buisness)).getCount());
         assertEquals(12, ((Spinner) form.findViewById(R.id.education_spinner)).getCount());
-        form.findViewById(R.id.imageView).performClick();
-        Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
-        Bitmap photo = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
-        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        // Most pickers hand back the picture's address
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(form.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+        pickPhoto(form, new Intent().setData(picked));
+        assertEquals(20, ((BitmapDrawable) ((ImageView) form.findViewById(R.id.imageView)).getDrawable()).getBitmap().getWidth());
         fill(form, "9900000001");
         pickDate(form, 1991, 2, 4);
         form.findViewById(R.id.form_submit).performClick();
+        idle();
 
         next(form, MainActivity.class);
         assertEquals("Hari", service.member("9900000001").get("firstname"));
@@ -86,10 +109,35 @@ public class RegistrationFormTest extends AppTest {
     }
 
     @Test
+    public void formWithoutPhotoIsRefused() {
+        RegistrationForm form = open();
+        fill(form, "9900000002");
+        form.findViewById(R.id.form_submit).performClick();
+        idle();
+        assertNull(service.member("9900000002"));
+        assertEquals("Please provide valid information", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void noAnswerIsToldAndTheWaitEnds() {
+        RegistrationForm form = open();
+        pickPhoto(form, photo());
+        fill(form, "9900000003");
+        stopService();
+        form.findViewById(R.id.form_submit).performClick();
+        idle();
+        assertEquals("Please check your internet connection", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(form).getNextStartedActivity());
+    }
+
+    @Test
     public void sameMobileAgainIsAlreadyRegistered() {
         RegistrationForm form = open();
+        pickPhoto(form, photo());
         fill(form, "9825000002");
         form.findViewById(R.id.form_submit).performClick();
+        idle();
         assertEquals("Sorry,Hariyou are already registered with mobile no:9825000002", toastText());
         assertEquals("Sita", service.member("9825000002").get("firstname"));
         assertNull(shadowOf(form).getNextStartedActivity());

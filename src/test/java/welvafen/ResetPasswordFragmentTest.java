@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** Changing the password: the form's checks, then the service's. */
 public class ResetPasswordFragmentTest extends AppTest {
@@ -15,6 +16,7 @@ public class ResetPasswordFragmentTest extends AppTest {
         type(main, R.id.new_pass_1, new1);
         type(main, R.id.new_pass_2, new2);
         main.findViewById(R.id.btn_reset).performClick();
+        idle();
         return main;
     }
 
@@ -46,5 +48,14 @@ public class ResetPasswordFragmentTest extends AppTest {
         assertEquals("Your password changed successfully",
                 ((TextView) main.findViewById(R.id.user_info)).getText().toString());
         login("9825000006", "newpass6");
+    }
+
+    @Test
+    public void noAnswerIsTold() {
+        MainActivity main = login("9825000005", "secret05");
+        MainActivityTest.show(main, R.id.menu_password, ResetPasswordFragment.class);
+        stopService();
+        change(main, "secret05", "newpass5", "newpass5");
+        assertEquals("Please check your internet connection", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -38,6 +38,7 @@ public class SuggestionBoxTest extends AppTest {
         type(main, R.id.subject, "Events");
         type(main, R.id.feedback, "More sports events");
         main.findViewById(R.id.sendFeed).performClick();
+        idle();
         assertEquals("Thank You for your feedback", ShadowToast.getTextOfLatestToast());
         next(main, MainActivity.class);
         assertEquals(Map.of("mobile", "9825000007", "subject", "Events", "suggestion", "More sports events"),
