@@ -54,7 +54,7 @@ import org.json.JSONObject;
          * One list holds the rows from every page. Each adapter built here wraps this same list,
          * so new rows are appended rather than replacing earlier ones.
          */
-        ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
+        ArrayList<HashMap<String, String>> usersList = new ArrayList<HashMap<String, String>>();
 
         public HomeFragment() {
             url = "";
@@ -134,11 +134,11 @@ import org.json.JSONObject;
 
                     map.put(KEY_CITY, personCity[i]);
                     // adding HashList to ArrayList
-                    songsList.add(map);
+                    usersList.add(map);
                     Log.d(nameOfPerson[i], mobileNumber[i]);
                 }
 
-                adapter = new LazyAdapter(getActivity(), songsList);
+                adapter = new LazyAdapter(getActivity(), usersList);
 
 
                 Button btnLoadMore = new Button(getActivity());
@@ -265,20 +265,20 @@ import org.json.JSONObject;
 
                                 map.put(KEY_CITY, personCity[i]);
                                 // adding HashList to ArrayList
-                                songsList.add(map);
+                                usersList.add(map);
 
                                 // This runs once per added row, so the adapter is rebuilt and the
                                 // position reset for each row of the page.
                                 int currentPosition = lv.getFirstVisiblePosition();
                                 // Rebuild the adapter and keep the scroll position near the new rows
-                                adapter = new LazyAdapter(getActivity(), songsList);
+                                adapter = new LazyAdapter(getActivity(), usersList);
                                 lv.setAdapter(adapter);
 
 
                                 // Example: with the first visible position at 5 and 21 rows in
                                 // total, the list jumps to row 16, which is 10 back from the sum.
                                 // The target shifts by one for each row added.
-                                lv.setSelectionFromTop((currentPosition + songsList.size()) - 10, 0);
+                                lv.setSelectionFromTop((currentPosition + usersList.size()) - 10, 0);
 
                             }
 

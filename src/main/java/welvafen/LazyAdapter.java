@@ -62,13 +62,12 @@ public class LazyAdapter extends BaseAdapter {
 		TextView number = (TextView) vi.findViewById(R.id.user_mobile);
 		ImageView thumb_image = (ImageView) vi.findViewById(R.id.user_icon);
 		TextView city=(TextView)vi.findViewById(R.id.user_city);
-		HashMap<String, String> song = new HashMap<String, String>();
-		song = data.get(position);
+		HashMap<String, String> user = data.get(position);
 
-		name.setText(song.get(HomeFragment.KEY_NAME));
-		number.setText(song.get(HomeFragment.KEY_NUMBER));
-		city.setText(song.get(HomeFragment.KEY_CITY));
-		imageLoader.DisplayImage(song.get(HomeFragment.KEY_THUMB_URL), thumb_image);
+		name.setText(user.get(HomeFragment.KEY_NAME));
+		number.setText(user.get(HomeFragment.KEY_NUMBER));
+		city.setText(user.get(HomeFragment.KEY_CITY));
+		imageLoader.DisplayImage(user.get(HomeFragment.KEY_THUMB_URL), thumb_image);
 		    // Every bind, including recycled rows, slides the row up from one full screen height
 		    // below, over 1000 ms.
 		    Animation a = new TranslateAnimation(0, 0, metrics.heightPixels, 0);

@@ -55,19 +55,18 @@ public class LazyAdapterTHREE extends BaseAdapter {
 		TextView date=(TextView)vi.findViewById(R.id.post_date);
 		   Button edit = (Button)vi.findViewById(R.id.edit_button);
 		   final TextView id = (TextView)vi.findViewById(R.id.post_id);
-		HashMap<String, String> song = new HashMap<String, String>();
-		song = data.get(position);
+		HashMap<String, String> post = data.get(position);
 		System.out.println("KEY_MOBILE:date");
-		date.setText(song.get("date"));
-		title.setText(song.get("title"));
-		imageLoader.DisplayImage(song.get("url"), thumb_image);
-		id.setText(song.get("id"));
+		date.setText(post.get("date"));
+		title.setText(post.get("title"));
+		imageLoader.DisplayImage(post.get("url"), thumb_image);
+		id.setText(post.get("id"));
 		
-		System.out.println("DONEDONE:"+song.get("id"));
+		System.out.println("DONEDONE:"+post.get("id"));
 		
 		// The id is captured per bind, and the click listener is replaced each time. A recycled
 		// row therefore edits the post it currently shows.
-		final String  idn= song.get("id");
+		final String  idn= post.get("id");
 		
 		 edit.setOnClickListener(new View.OnClickListener() {
 		    	@Override

@@ -66,16 +66,15 @@ public class LazyAdapterTWO extends BaseAdapter {
 		TextView date=(TextView)vi.findViewById(R.id.news_date);
 		TextView id=(TextView)vi.findViewById(R.id.user_id);
 		TextView name=(TextView)vi.findViewById(R.id.post_user);
-		HashMap<String, String> song = new HashMap<String, String>();
-		song = data.get(position);
+		HashMap<String, String> post = data.get(position);
 		System.out.println("KEY_MOBILE:mobile");
-		mobile.setText(song.get("mobile"));
-		date.setText(song.get("date"));
-		title.setText(song.get("title"));
-		System.out.println("PAGES TITLE: "+song.get("title"));
-		id.setText(song.get("id"));
-		name.setText(song.get("name"));
-		imageLoader.DisplayImage(song.get("thumb_url"), thumb_image);
+		mobile.setText(post.get("mobile"));
+		date.setText(post.get("date"));
+		title.setText(post.get("title"));
+		System.out.println("PAGES TITLE: "+post.get("title"));
+		id.setText(post.get("id"));
+		name.setText(post.get("name"));
+		imageLoader.DisplayImage(post.get("thumb_url"), thumb_image);
 		    // Each bind replays a slide-in from one screen height below, lasting 1000 ms, even for
 		    // recycled rows.
 		    Animation a = new TranslateAnimation(0, 0, metrics.heightPixels, 0);

@@ -26,10 +26,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
-import java.util.Map;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -51,7 +49,7 @@ public class PagesFragment extends Fragment {
     static final String KEY_NAME = "name";
 
     // Posts list
-    ArrayList<HashMap<String, String>> songList = new ArrayList<HashMap<String, String>>();
+    ArrayList<HashMap<String, String>> postList = new ArrayList<HashMap<String, String>>();
 
     ProgressDialog pDialog;
 
@@ -122,9 +120,9 @@ public class PagesFragment extends Fragment {
             String user_id[] = new String[post_size];
             String post_user[] = new String[post_size];
 
-            // A fresh list is made for each request, so songList holds only the page just fetched,
+            // A fresh list is made for each request, so postList holds only the page just fetched,
             // and the search only sees that page.
-            songList = new ArrayList<HashMap<String, String>>();
+            postList = new ArrayList<HashMap<String, String>>();
 
 
             SharedPreferences sharedPrefs = getActivity().getSharedPreferences("URL", Context.MODE_PRIVATE);
@@ -157,11 +155,11 @@ public class PagesFragment extends Fragment {
                 System.out.println("MOBILE:" + user_id[i]);
 
                 // adding HashList to ArrayList
-                songList.add(map);
+                postList.add(map);
 
             }
 
-            adapter = new LazyAdapterTWO(getActivity(), songList);
+            adapter = new LazyAdapterTWO(getActivity(), postList);
 
             // Setting ListView view with two text view and a thumbnail image URL
             lv.setAdapter(adapter);
@@ -185,7 +183,7 @@ public class PagesFragment extends Fragment {
             });
 
             // The mobile number and id are read back from the clicked row's views, not from
-            // songList. The adapter's row layout must therefore fill R.id.mobile and R.id.user_id.
+            // postList. The adapter's row layout must therefore fill R.id.mobile and R.id.user_id.
             lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
@@ -219,11 +217,11 @@ public class PagesFragment extends Fragment {
 
                 public void afterTextChanged(Editable s) {
 
-                    // Lowercased here, and getSong lowercases names and titles the same way before
-                    // contains(), so matching ignores case. An empty search field matches every
-                    // post.
+                    // Lowercased here, and searchPosts lowercases names and titles the same way
+                    // before contains(), so matching ignores case. An empty search field matches
+                    // every post.
                     String text = editsearch.getText().toString().toLowerCase(Locale.getDefault());
-                    getSong(text);
+                    searchPosts(text);
                 }
 
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -250,26 +248,26 @@ public class PagesFragment extends Fragment {
     ArrayList<HashMap<String, String>> searchResults = new ArrayList<HashMap<String, String>>();
 
     /**
-     * Rebuilds searchResults from songList and gives the list a new adapter over it. Each match is
-     * copied into a new map with the same six keys. The return value is always an empty map.
+     * Rebuilds searchResults from postList and gives the list a new adapter over it. Each match is
+     * copied into a new map with the same six keys.
      */
-    Map getSong(CharSequence search_name) {
+    void searchPosts(CharSequence search_name) {
 
         searchResults.clear();
 
-        for (HashMap<String, String> song : songList) {
+        for (HashMap<String, String> post : postList) {
 
-            if ((song.get(KEY_NAME).toString().toLowerCase()).contains(search_name) || (song.get(KEY_TITLE).toString().toLowerCase()).contains(search_name)) {
+            if (post.get(KEY_NAME).toLowerCase().contains(search_name) || post.get(KEY_TITLE).toLowerCase().contains(search_name)) {
 
                 HashMap<String, String> map2 = new HashMap<String, String>();
                 // adding each child node to HashMap key => value
 
-                map2.put(KEY_TITLE, song.get(KEY_TITLE));
-                map2.put(KEY_NAME, song.get(KEY_NAME));
-                map2.put(KEY_THUMB_URL, song.get(KEY_THUMB_URL));
-                map2.put(KEY_DATE, song.get(KEY_DATE));
-                map2.put(KEY_MOBILE, song.get(KEY_MOBILE));
-                map2.put(KEY_ID, song.get(KEY_ID));
+                map2.put(KEY_TITLE, post.get(KEY_TITLE));
+                map2.put(KEY_NAME, post.get(KEY_NAME));
+                map2.put(KEY_THUMB_URL, post.get(KEY_THUMB_URL));
+                map2.put(KEY_DATE, post.get(KEY_DATE));
+                map2.put(KEY_MOBILE, post.get(KEY_MOBILE));
+                map2.put(KEY_ID, post.get(KEY_ID));
 
                 searchResults.add(map2);
             }
@@ -278,8 +276,6 @@ public class PagesFragment extends Fragment {
         adapter = new LazyAdapterTWO(getActivity(), searchResults);
         lv.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-
-        return Collections.emptyMap();
 
     }
 
@@ -350,7 +346,7 @@ public class PagesFragment extends Fragment {
 
                         // Replaces rather than appends, so after Load More the list and the search
                         // hold only the newest page.
-                        songList = new ArrayList<HashMap<String, String>>();
+                        postList = new ArrayList<HashMap<String, String>>();
 
 
                         SharedPreferences sharedPrefers = getActivity().getSharedPreferences("URL", Context.MODE_PRIVATE);
@@ -381,12 +377,12 @@ public class PagesFragment extends Fragment {
 
                             System.out.println("MOBILE:" + user_id[i]);
                             // adding HashList to ArrayList
-                            songList.add(map);
+                            postList.add(map);
 
                         }
 
 
-                        adapter = new LazyAdapterTWO(getActivity(), songList);
+                        adapter = new LazyAdapterTWO(getActivity(), postList);
 
                         // updating List View
                         lv.setAdapter(adapter);
@@ -396,7 +392,7 @@ public class PagesFragment extends Fragment {
                         int currentPosition = lv.getFirstVisiblePosition();
 
                         // we need to restore the last viewed possition.
-                        lv.setSelectionFromTop(currentPosition + songList.size() - 10, 0);
+                        lv.setSelectionFromTop(currentPosition + postList.size() - 10, 0);
                     } catch (Exception a) {
                         a.printStackTrace();
                         // The same page is asked for again on the next tap

@@ -52,7 +52,7 @@ public class SearchUser extends ActionBarActivity {
    /**
     * Holds every row fetched so far. Pages are appended to it and it is never cleared.
     */
-   ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
+   ArrayList<HashMap<String, String>> usersList = new ArrayList<HashMap<String, String>>();
    String url="";
    ProgressDialog pDialog;
    ProgressDialog progress;
@@ -176,7 +176,7 @@ public class SearchUser extends ActionBarActivity {
 
 					// adding HashList to ArrayList
 
-		            songsList.add(map);
+		            usersList.add(map);
 				}
 				
 		            
@@ -201,7 +201,7 @@ public class SearchUser extends ActionBarActivity {
 		            }
 		        });
 		          
-		          adapter = new LazyAdapter(SearchUser.this, songsList);   
+		          adapter = new LazyAdapter(SearchUser.this, usersList);   
 	            lv.setAdapter(adapter);
 	            
 	            // Click event for single list row
@@ -332,7 +332,7 @@ public class SearchUser extends ActionBarActivity {
 
                     						// adding HashList to ArrayList
 
-                    			            songsList.add(map);
+                    			            usersList.add(map);
                     					}
                     					
                     					
@@ -343,7 +343,7 @@ public class SearchUser extends ActionBarActivity {
                 	                
                 					// A fresh adapter is built over the whole accumulated list,
                 					// not just the new page.
-                					adapter = new LazyAdapter(SearchUser.this, songsList);         
+                					adapter = new LazyAdapter(SearchUser.this, usersList);         
                                     lv.setAdapter(adapter);
                    
                 	                // The first visible row stays at the top, and the new rows follow
