@@ -371,7 +371,6 @@ public class EditProfileFragment extends Fragment {
                     @Override
                     protected String doInBackground(String... param) {
 
-                        try {
                             in = null;
                             results = null;
                             SharedPreferences sharedPrefers = getActivity().getSharedPreferences("URL", Context.MODE_PRIVATE);
@@ -504,9 +503,6 @@ public class EditProfileFragment extends Fragment {
                                 }
                             }
                             return results;
-                        } finally {
-
-                        }
                     }
 
                     @Override

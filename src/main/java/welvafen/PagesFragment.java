@@ -68,8 +68,7 @@ public class PagesFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View rootView = null;
-        rootView = inflater.inflate(R.layout.fragment_new_post_detail, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_new_post_detail, container, false);
 
         AdView adView1 = (AdView) rootView.findViewById(R.id.adView1);
         LoadBanners(adView1);
@@ -105,8 +104,7 @@ public class PagesFragment extends Fragment {
         try {
             Log.d("JKV:", res);    //print JSON
 
-            JSONArray json_array = null;
-            json_array = new JSONArray(res);
+            JSONArray json_array = new JSONArray(res);
 
             System.out.println("NEWS:" + res);
 
@@ -125,11 +123,9 @@ public class PagesFragment extends Fragment {
             postList = new ArrayList<HashMap<String, String>>();
 
 
-            SharedPreferences sharedPrefs = getActivity().getSharedPreferences("URL", Context.MODE_PRIVATE);
             String imgsURL = sharedPrefers.getString("ImageUrl", null);
             for (int i = 0; i < post_size; i++) {
-                JSONObject jsonObject;
-                jsonObject = json_array.getJSONObject(i);
+                JSONObject jsonObject = json_array.getJSONObject(i);
                 HashMap<String, String> map = new HashMap<>();
 
                 mobileNo[i] = jsonObject.getString("mobile");
@@ -328,8 +324,7 @@ public class PagesFragment extends Fragment {
                     try {
                         Log.d("JKV:", res);    //print JSON
 
-                        JSONArray json_array = null;
-                        json_array = new JSONArray(res);
+                        JSONArray json_array = new JSONArray(res);
 
                         System.out.println("NEWS:" + res);
 
@@ -353,8 +348,7 @@ public class PagesFragment extends Fragment {
                         String imgsURL = sharedPrefers.getString("ImageUrl", null);
 
                         for (int i = 0; i < post_size; i++) {
-                            JSONObject jsonObject;
-                            jsonObject = json_array.getJSONObject(i);
+                            JSONObject jsonObject = json_array.getJSONObject(i);
                             HashMap<String, String> map = new HashMap<>();
 
                             mobileNo[i] = jsonObject.getString("mobile");

@@ -129,11 +129,10 @@ public class PostDetail extends ActionBarActivity {
 
             JSONArray jsonArray = new JSONArray(res);
 
-            JSONObject jsonObject = null;
             // Only the first element is used. An empty array throws here, and the catch then tells
             // the user and skips the rest of the setup, including the image download and its click
             // handler.
-            jsonObject = jsonArray.getJSONObject(0);
+            JSONObject jsonObject = jsonArray.getJSONObject(0);
 
             final String desc = jsonObject.getString("description");
             System.out.println("DESC:" + desc);

@@ -150,7 +150,6 @@ public class UserDetail extends ActionBarActivity {
 		
 		
 		System.out.println("URL:"+imageURL);
-		final String imageUURL=mms+jsonObject.getString("profile_picture");
 		
 		TextView textView1=(TextView) findViewById(R.id.detail_city);
 		textView1.setText(city);
@@ -235,7 +234,7 @@ public class UserDetail extends ActionBarActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent=new Intent(UserDetail.this,WebViewClass.class);
-				intent.putExtra("URL", imageUURL);
+				intent.putExtra("URL", imageURL);
 				startActivity(intent);
 				
 			}
