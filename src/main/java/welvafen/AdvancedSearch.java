@@ -1,6 +1,7 @@
 package welvafen;
 
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -41,7 +42,7 @@ public class AdvancedSearch  extends Fragment{
 		
 		postParameters = new ArrayList<NameValuePair>();
 		postParameters.add(new BasicNameValuePair("cityList","cityList"));
-		SharedPreferences settings = getActivity().getSharedPreferences("URL", 0);
+		SharedPreferences settings = getActivity().getSharedPreferences("URL", Context.MODE_PRIVATE);
 		String url=settings.getString("city_list", null);		
 
 		// The city list is fetched off the UI thread and fills the spinner when it arrives

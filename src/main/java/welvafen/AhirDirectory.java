@@ -82,7 +82,7 @@ public class AhirDirectory extends Activity {
             String city_list = jsonobject.getString("city_list");
             String android_registration = jsonobject.getString("android_registration");
             
-            SharedPreferences pref = AhirDirectory.this.getSharedPreferences("URL", 0);
+            SharedPreferences pref = AhirDirectory.this.getSharedPreferences("URL", MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
             editor.putString("addnewpost", addnewpost);
             editor.putString("editPost", editPost);

@@ -2,6 +2,7 @@ package welvafen;
 
 import android.app.Fragment;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -69,7 +70,7 @@ import org.json.JSONObject;
             AdView adView1=(AdView)rootView.findViewById(R.id.adView1);
            LoadBanners(adView1);
 
-            SharedPreferences sharPreferences=getActivity().getSharedPreferences("URL",0);
+            SharedPreferences sharPreferences=getActivity().getSharedPreferences("URL", Context.MODE_PRIVATE);
             // This is null when the preference was never stored, and that null is passed on as the
             // request URL.
             url=sharPreferences.getString("HomeUserList",null);
@@ -119,7 +120,7 @@ import org.json.JSONObject;
                             + c.getString("lastname");
                     mobileNumber[i] = c.getString("mobile");
                     personCity[i] = c.getString("city");
-                    SharedPreferences imagePreferences=getActivity().getSharedPreferences("URL",0);
+                    SharedPreferences imagePreferences=getActivity().getSharedPreferences("URL", Context.MODE_PRIVATE);
                   String mms=imagePreferences.getString("ImageUrl", null);
                     // The prefix is read from preferences for every row. If ImageUrl is absent,
                     // string concatenation makes the prefix the text "null".
@@ -165,7 +166,7 @@ import org.json.JSONObject;
                         // The tapped row's mobile number is handed to UserDetail through
                         // preferences rather than the Intent. commit() writes synchronously, so
                         // the value is stored before the activity starts.
-                        SharedPreferences.Editor sharPreferences=getActivity().getSharedPreferences("JAKESAHIR",0).edit();
+                        SharedPreferences.Editor sharPreferences=getActivity().getSharedPreferences("JAKESAHIR", Context.MODE_PRIVATE).edit();
                         sharPreferences.putString("USER_DETAIL", mobile.getText().toString());
                         sharPreferences.commit();
                        Intent i = new Intent(getActivity(),UserDetail.class);
@@ -254,7 +255,7 @@ import org.json.JSONObject;
                                         + c.getString("lastname");
                                 mobileNumber[i] = c.getString("mobile");
                                 personCity[i] = c.getString("city");
-                                personPhoto[i] = getActivity().getSharedPreferences("URL", 0).getString("ImageUrl", null) + c.getString("profile_picture");
+                                personPhoto[i] = getActivity().getSharedPreferences("URL", Context.MODE_PRIVATE).getString("ImageUrl", null) + c.getString("profile_picture");
 
                                 System.out.println("URL: " + personPhoto[i]);
 

@@ -1,6 +1,7 @@
 package welvafen;
 
 import android.app.Fragment;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
@@ -27,8 +28,8 @@ public class MyPostFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_my_post, container, false);
         final ListView lv = (ListView) rootView.findViewById(R.id.my_post_list);
-        String mobile = getActivity().getSharedPreferences("JAKESAHIR", 0).getString("MOBILE", null);
-        final SharedPreferences urls = getActivity().getSharedPreferences("URL", 0);
+        String mobile = getActivity().getSharedPreferences("JAKESAHIR", Context.MODE_PRIVATE).getString("MOBILE", null);
+        final SharedPreferences urls = getActivity().getSharedPreferences("URL", Context.MODE_PRIVATE);
 
         ArrayList<NameValuePair> postParameters = new ArrayList<NameValuePair>();
         postParameters.add(new BasicNameValuePair("mobile", mobile));

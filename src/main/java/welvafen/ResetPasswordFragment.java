@@ -1,6 +1,7 @@
 package welvafen;
 
 import android.app.Fragment;
+import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -114,7 +115,7 @@ public class ResetPasswordFragment extends Fragment{
 
 			          
 			          // Read ID
-			          String id = (getActivity().getSharedPreferences("JAKESAHIR", 0).getString("ID", null));
+			          String id = getActivity().getSharedPreferences("JAKESAHIR", Context.MODE_PRIVATE).getString("ID", null);
 			          System.out.println("ID>>>"+id);
 			          // The user id comes from the "JAKESAHIR" preferences under "ID" and is sent
 			          // as it is, null included, when nothing was stored.
@@ -135,7 +136,7 @@ public class ResetPasswordFragment extends Fragment{
 					  }
 					  		
 					  try 
-						{ String globalUrl = getActivity().getSharedPreferences("URL", 0).getString("resetPassowrd", null); 
+						{ String globalUrl = getActivity().getSharedPreferences("URL", Context.MODE_PRIVATE).getString("resetPassowrd", null); 
 			          new CustomHttpClient(postParameters,globalUrl,getActivity()) {
 			          @Override
 			          protected void onPostExecute(String response) {

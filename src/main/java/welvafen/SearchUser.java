@@ -64,7 +64,7 @@ public class SearchUser extends ActionBarActivity {
 		setContentView(R.layout.activity_search_user);
 		
 		//Sytem URL
-		SharedPreferences sharedP = getSharedPreferences("URL", 0);
+		SharedPreferences sharedP = getSharedPreferences("URL", MODE_PRIVATE);
 		   // The search endpoint is read once here and reused for every page. It is null if
 		   // "searchUser" was never stored.
 		   url= sharedP.getString("searchUser", null);
@@ -147,7 +147,7 @@ public class SearchUser extends ActionBarActivity {
 				String first_string[] = new String[jArray.length()];
 				String image_string[] = new String[jArray.length()];
 	
-			     SharedPreferences shared = getSharedPreferences("URL", 0);
+			     SharedPreferences shared = getSharedPreferences("URL", MODE_PRIVATE);
 	             String mms = shared.getString("ImageUrl", null);
 				
 	             
@@ -215,7 +215,7 @@ public class SearchUser extends ActionBarActivity {
 					    TextView textView = (TextView) view.findViewById(R.id.user_mobile);
 						
 					    
-					    SharedPreferences.Editor editor = getSharedPreferences("JAKESAHIR", 0).edit();
+					    SharedPreferences.Editor editor = getSharedPreferences("JAKESAHIR", MODE_PRIVATE).edit();
 	   	                editor.putString("USER_DETAIL",textView.getText().toString());
 	   	                // commit() writes synchronously, so UserDetail can read USER_DETAIL as
 	   	                // soon as it starts.
@@ -306,7 +306,7 @@ public class SearchUser extends ActionBarActivity {
                         				String first_string[] = new String[jArray.length()];
                         				String image_string[] = new String[jArray.length()];
 
-                    				     SharedPreferences share = getSharedPreferences("URL", 0);
+                    				     SharedPreferences share = getSharedPreferences("URL", MODE_PRIVATE);
                     		             String mms = share.getString("ImageUrl", null);
                     					
                     		             

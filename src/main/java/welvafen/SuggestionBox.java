@@ -48,10 +48,10 @@ public class SuggestionBox extends Fragment {
 		  
 		  
 	        //Get Mobile from Shared Preferences
-	        SharedPreferences shared = (getActivity().getSharedPreferences("JAKESAHIR", 0));
+	        SharedPreferences shared = getActivity().getSharedPreferences("JAKESAHIR", Context.MODE_PRIVATE);
 	        // The mobile number is read once when the view is built. It is null if "MOBILE" was
 	        // never stored.
-	        final String mobile = (shared.getString("MOBILE", null));
+	        final String mobile = shared.getString("MOBILE", null);
 	        
 	        System.out.println("FEED MOBILE:"+mobile);
 		  
@@ -108,7 +108,7 @@ public class SuggestionBox extends Fragment {
 
 						
 				    	 
-				    	  String globalUrl = getActivity().getSharedPreferences("URL", 0).getString("suggestion", null); 
+				    	  String globalUrl = getActivity().getSharedPreferences("URL", Context.MODE_PRIVATE).getString("suggestion", null); 
 				    	  new CustomHttpClient(postParameters,globalUrl,getActivity()) {
 				    	  @Override
 				    	  protected void onPostExecute(String response) {
