@@ -37,7 +37,7 @@ public class AhirDirectory extends Activity {
 		setContentView(R.layout.activity_splash);
 		
 		ArrayList<NameValuePair> postParameters = new ArrayList<NameValuePair>();
-		String urss="http://service.example/webservices/pageUrls.php";
+		String url="http://service.example/webservices/pageUrls.php";
 		
 		imageView=(ImageView) findViewById(R.id.splashscreen);
 		Animation anim = AnimationUtils.loadAnimation(this, R.anim.rotate);   
@@ -51,7 +51,7 @@ public class AhirDirectory extends Activity {
             .permitAll().build();
             StrictMode.setThreadPolicy(policy); 
         }
-        new CustomHttpClient(postParameters,urss, AhirDirectory.this) {
+        new CustomHttpClient(postParameters,url, AhirDirectory.this) {
         @Override
         protected void onPostExecute(String chk) {
         super.onPostExecute(chk);

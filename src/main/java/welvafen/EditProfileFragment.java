@@ -283,9 +283,9 @@ public class EditProfileFragment extends Fragment {
             String last = jsonObject.getString("lastname");
             String gend = jsonObject.getString("sex");
             SharedPreferences sharedPreference = getActivity().getSharedPreferences("URL", Context.MODE_PRIVATE);
-            String mms = sharedPreference.getString("ImageUrl", null);
+            String imageUrlPrefix = sharedPreference.getString("ImageUrl", null);
             // The image field is a path appended to the ImageUrl prefix from preferences.
-            final String imageURI = mms + jsonObject.getString("image");
+            final String imageURI = imageUrlPrefix + jsonObject.getString("image");
             String citys = jsonObject.getString("city");
             String emails = jsonObject.getString("email");
             String currents = jsonObject.getString("current");

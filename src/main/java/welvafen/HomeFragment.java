@@ -121,10 +121,10 @@ import org.json.JSONObject;
                     mobileNumber[i] = c.getString("mobile");
                     personCity[i] = c.getString("city");
                     SharedPreferences imagePreferences=getActivity().getSharedPreferences("URL", Context.MODE_PRIVATE);
-                  String mms=imagePreferences.getString("ImageUrl", null);
+                  String imageUrlPrefix=imagePreferences.getString("ImageUrl", null);
                     // The prefix is read from preferences for every row. If ImageUrl is absent,
                     // string concatenation makes the prefix the text "null".
-                    personPhoto[i] = mms + c.getString("profile_picture");
+                    personPhoto[i] = imageUrlPrefix + c.getString("profile_picture");
 
                     System.out.println("URL: " + personPhoto[i]);
 
@@ -166,9 +166,9 @@ import org.json.JSONObject;
                         // The tapped row's mobile number is handed to UserDetail through
                         // preferences rather than the Intent. commit() writes synchronously, so
                         // the value is stored before the activity starts.
-                        SharedPreferences.Editor sharPreferences=getActivity().getSharedPreferences("JAKESAHIR", Context.MODE_PRIVATE).edit();
-                        sharPreferences.putString("USER_DETAIL", mobile.getText().toString());
-                        sharPreferences.commit();
+                        SharedPreferences.Editor editor=getActivity().getSharedPreferences("JAKESAHIR", Context.MODE_PRIVATE).edit();
+                        editor.putString("USER_DETAIL", mobile.getText().toString());
+                        editor.commit();
                        Intent i = new Intent(getActivity(),UserDetail.class);
                        startActivity(i);
 

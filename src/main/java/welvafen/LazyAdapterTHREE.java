@@ -73,13 +73,13 @@ public class LazyAdapterTHREE extends BaseAdapter {
 				public void onClick(View v) {
 		    		
 		    		System.out.println("IDID: "+idn);
-		    		SharedPreferences.Editor sharPreferences = parent.getContext().getSharedPreferences(
+		    		SharedPreferences.Editor editor = parent.getContext().getSharedPreferences(
 		    				"JAKESAHIR", Activity.MODE_PRIVATE).edit();
 		    		// The id reaches EditPost through the "JAKESAHIR" preferences. apply() updates
 		    		// the in-memory copy at once, so a read from the same preferences sees it even
 		    		// before the disk write ends.
-		    		sharPreferences.putString("idn",idn );
-		    		sharPreferences.apply();
+		    		editor.putString("idn",idn );
+		    		editor.apply();
 		    		Intent nextActivity = new Intent(parent.getContext(),
 		    				EditPost.class);
 		    		// Started from the parent's context rather than the stored activity.

@@ -141,14 +141,14 @@ public class SearchUser extends ActionBarActivity {
 				// mobile, city, firstname, lastname or profile_picture is missing, which sends
 				// control to the catch below.
 				JSONArray jArray = new JSONArray(response);
-				String name_string[] = new String[jArray.length()];
+				String id_string[] = new String[jArray.length()];
 				String phone_string[] = new String[jArray.length()];
 				String city_string[] = new String[jArray.length()];
-				String first_string[] = new String[jArray.length()];
+				String name_string[] = new String[jArray.length()];
 				String image_string[] = new String[jArray.length()];
 	
 			     SharedPreferences shared = getSharedPreferences("URL", MODE_PRIVATE);
-	             String mms = shared.getString("ImageUrl", null);
+	             String imageUrlPrefix = shared.getString("ImageUrl", null);
 				
 	             
 	             
@@ -158,18 +158,18 @@ public class SearchUser extends ActionBarActivity {
 		            HashMap<String, String> map = new HashMap<String, String>();
 		  
 					JSONObject json_data = jArray.getJSONObject(i);
-					name_string[i] =  json_data.getString("id");
+					id_string[i] =  json_data.getString("id");
 					phone_string[i] = json_data.getString("mobile");
 					city_string[i] = json_data.getString("city");
-					first_string[i] = json_data.getString("firstname")+" "+json_data.getString("lastname");
+					name_string[i] = json_data.getString("firstname")+" "+json_data.getString("lastname");
 					// The picture name is appended directly to the "ImageUrl" prefix, so the
 					// prefix must already end with its path separator.
-					image_string[i] = mms+json_data.getString("profile_picture");
+					image_string[i] = imageUrlPrefix+json_data.getString("profile_picture");
 					
 					
 										 
 			            // adding each child node to HashMap key => value
-			            map.put(KEY_NAME, first_string[i]);
+			            map.put(KEY_NAME, name_string[i]);
 			            map.put(KEY_NUMBER, phone_string[i]);
 			            map.put(KEY_THUMB_URL, image_string[i]);
 			            map.put(KEY_CITY, city_string[i]);
@@ -300,14 +300,14 @@ public class SearchUser extends ActionBarActivity {
                     					
                     					JSONArray jArray = new JSONArray(response);
                     					
-                    					String name_string[] = new String[jArray.length()];
+                    					String id_string[] = new String[jArray.length()];
                         				String phone_string[] = new String[jArray.length()];
                         				String city_string[] = new String[jArray.length()];
-                        				String first_string[] = new String[jArray.length()];
+                        				String name_string[] = new String[jArray.length()];
                         				String image_string[] = new String[jArray.length()];
 
                     				     SharedPreferences share = getSharedPreferences("URL", MODE_PRIVATE);
-                    		             String mms = share.getString("ImageUrl", null);
+                    		             String imageUrlPrefix = share.getString("ImageUrl", null);
                     					
                     		             
                     					for(int i=0; i<jArray.length(); i++){
@@ -316,16 +316,16 @@ public class SearchUser extends ActionBarActivity {
                     			            HashMap<String, String> map = new HashMap<String, String>();
                     			  
                     						JSONObject json_data = jArray.getJSONObject(i);
-                    						name_string[i] =  json_data.getString("id");
+                    						id_string[i] =  json_data.getString("id");
                     						phone_string[i] = json_data.getString("mobile");
                     						city_string[i] = json_data.getString("city");
-                    						first_string[i] = json_data.getString("firstname")+" "+json_data.getString("lastname");
-                    						image_string[i] = mms+json_data.getString("profile_picture");
+                    						name_string[i] = json_data.getString("firstname")+" "+json_data.getString("lastname");
+                    						image_string[i] = imageUrlPrefix+json_data.getString("profile_picture");
                     						
                     						
                     							 
                     					            // adding each child node to HashMap key => value
-                    					            map.put(KEY_NAME, first_string[i]);
+                    					            map.put(KEY_NAME, name_string[i]);
                     					            map.put(KEY_NUMBER, phone_string[i]);
                     					            map.put(KEY_THUMB_URL, image_string[i]);
                     					            map.put(KEY_CITY, city_string[i]);

@@ -140,11 +140,11 @@ public class UserDetail extends ActionBarActivity {
 		String name=firstname+" "+lastname;
 		
 		final SharedPreferences shared=getSharedPreferences("URL",Context.MODE_PRIVATE);
-		String mms=shared.getString("ImageUrl", null);
+		String imageUrlPrefix=shared.getString("ImageUrl", null);
 		
 		// The picture path is appended to the "ImageUrl" prefix, so prefix "p/" and picture
 		// "a.jpg" give "p/a.jpg". A missing prefix yields a string starting with "null".
-		final String imageURL=mms+jsonObject.getString("profile_picture");
+		final String imageURL=imageUrlPrefix+jsonObject.getString("profile_picture");
 		
 		
 		
