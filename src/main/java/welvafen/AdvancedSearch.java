@@ -46,7 +46,7 @@ public class AdvancedSearch  extends Fragment{
 		String url=settings.getString("city_list", null);		
 
 		// The city list is fetched off the UI thread and fills the spinner when it arrives
-		if (Build.VERSION.SDK_INT > 8) 
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) 
         {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
             .permitAll().build();

@@ -45,7 +45,7 @@ public class AhirDirectory extends Activity {
 		imageView.startAnimation(anim);
         
         // The page URLs are fetched off the UI thread, and the login screen opens once they are stored
-        if (Build.VERSION.SDK_INT > 8)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO)
         {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
             .permitAll().build();

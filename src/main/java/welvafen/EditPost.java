@@ -33,7 +33,7 @@ public class EditPost extends ActionBarActivity {
         final String id = getSharedPreferences("JAKESAHIR", MODE_PRIVATE).getString("idn", null);
         final SharedPreferences urls = getSharedPreferences("URL", MODE_PRIVATE);
 
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

@@ -120,7 +120,7 @@ public class EditProfileFragment extends Fragment {
         int SDK_INT = android.os.Build.VERSION.SDK_INT;
         // StrictMode exists from API 9. The requests below run off the UI thread, in the order they
         // are started, so the city list is in place before the member's city is selected.
-        if (SDK_INT > 8) {
+        if (SDK_INT > Build.VERSION_CODES.FROYO) {
             StrictMode.ThreadPolicy policys = new
                     StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policys);
@@ -261,7 +261,7 @@ public class EditProfileFragment extends Fragment {
         dataAdapterEdu.setDropDownViewResource(android.R.layout.simple_list_item_checked);
         spinner.setAdapter(dataAdapter);
         education_spinner.setAdapter(dataAdapterEdu);
-        if (SDK_INT > 8) {
+        if (SDK_INT > Build.VERSION_CODES.FROYO) {
             StrictMode.ThreadPolicy policy = new
                     StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);

@@ -85,7 +85,7 @@ import org.json.JSONObject;
             // check for sdk build
             int SDK_INT = android.os.Build.VERSION.SDK_INT;
             // The request below runs off the UI thread, and the list is filled when it arrives
-            if (SDK_INT > 8) {
+            if (SDK_INT > android.os.Build.VERSION_CODES.FROYO) {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                         .permitAll().build();
                 StrictMode.setThreadPolicy(policy);
@@ -224,7 +224,7 @@ import org.json.JSONObject;
 
                         // check for sdk build
                         int SDK_INT = android.os.Build.VERSION.SDK_INT;
-                        if (SDK_INT > 8) {
+                        if (SDK_INT > android.os.Build.VERSION_CODES.FROYO) {
                             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                                     .permitAll().build();
                             StrictMode.setThreadPolicy(policy);

@@ -88,7 +88,7 @@ public class PagesFragment extends Fragment {
         // StrictMode only exists from API 9 on. The fetch below runs off the UI thread through
         // execute(), and the list is filled when it arrives.
         int SDK_INT = Build.VERSION.SDK_INT;
-        if (SDK_INT > 8) {
+        if (SDK_INT > Build.VERSION_CODES.FROYO) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -312,7 +312,7 @@ public class PagesFragment extends Fragment {
                     args.add(new BasicNameValuePair("getNews", "NEWS"));
 
                     int SDK_INT = Build.VERSION.SDK_INT;
-                    if (SDK_INT > 8) {
+                    if (SDK_INT > Build.VERSION_CODES.FROYO) {
                         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                                 .permitAll().build();
                         StrictMode.setThreadPolicy(policy);

@@ -110,7 +110,7 @@ public class PostDetail extends ActionBarActivity {
         // As in PagesFragment, the request below runs off the main thread through execute(), and
         // the post is shown when it arrives.
         int SDK_INT = Build.VERSION.SDK_INT;
-        if (SDK_INT > 8) {
+        if (SDK_INT > Build.VERSION_CODES.FROYO) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

@@ -81,7 +81,7 @@ public class RegistrationForm extends ActionBarActivity {
         String url = sharedPrefers.getString("city_list", null);
         // Network calls below run off the main thread, and each list is filled when it arrives
         int SDK_INT = android.os.Build.VERSION.SDK_INT; 
-        if (SDK_INT > 8) 
+        if (SDK_INT > android.os.Build.VERSION_CODES.FROYO) 
         {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy); 
@@ -139,7 +139,7 @@ public class RegistrationForm extends ActionBarActivity {
                Context.MODE_PRIVATE);
        String urlss = sharedPref.getString("businessList", null);
        ArrayList<NameValuePair> postParameters = new ArrayList<NameValuePair>();
-       if (SDK_INT > 8)
+       if (SDK_INT > android.os.Build.VERSION_CODES.FROYO)
        {
            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().
                    permitAll().build();
@@ -381,7 +381,7 @@ public class RegistrationForm extends ActionBarActivity {
                             postParameters.add(new BasicNameValuePair("study",studyStr));
                             postParameters.add(new BasicNameValuePair("sex",sexStr));
                             int SDK_INT = android.os.Build.VERSION.SDK_INT;
-                            if (SDK_INT > 8)
+                            if (SDK_INT > android.os.Build.VERSION_CODES.FROYO)
                             {
                                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().
                                                 permitAll().build();

@@ -128,7 +128,7 @@ public class ResetPasswordFragment extends Fragment{
 					  
 					  // StrictMode exists from API 9. The request below runs off the main thread,
 					  // and the reply is shown when it arrives.
-					  if(Build.VERSION.SDK_INT > 8) {
+					  if(Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 
 				            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 

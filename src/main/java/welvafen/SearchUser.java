@@ -122,7 +122,7 @@ public class SearchUser extends ActionBarActivity {
 				
 				 // StrictMode exists from API 9. The request below runs off the main thread, and
 				 // the list is filled when it arrives.
-				 if(Build.VERSION.SDK_INT > 8) {
+				 if(Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 
 			          StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 
@@ -284,7 +284,7 @@ public class SearchUser extends ActionBarActivity {
                     					postParamete.add(new BasicNameValuePair("page",String.valueOf(current_page)));
                     					
                     				       		
-                    					 if(Build.VERSION.SDK_INT > 8) {
+                    					 if(Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 
                     				          StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 

@@ -99,7 +99,7 @@ public class UserDetail extends ActionBarActivity {
 		// The request below runs off the main thread, and the profile is shown when it arrives
 		int SDK_INT = Build.VERSION.SDK_INT;
         // StrictMode exists only from API 9, hence the version check.
-        if (SDK_INT > 8) 
+        if (SDK_INT > Build.VERSION_CODES.FROYO) 
         {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                     .permitAll().build();
