@@ -345,9 +345,8 @@ public class RegistrationForm extends ActionBarActivity {
              if(!imageFlag&&!mobileFlag&&!passwordFlag&&!emailFlag&&!firstFlag&&!lastFlag&&!cityFlag&&!currentFlag&&
                  !permanentFlag&&!descriptionFlag&&!dateFlag)
              {
-                 Bitmap image = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
                  ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                 image.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                 picked.compress(Bitmap.CompressFormat.PNG, 100, stream);
                  byte[] BitMapData = stream.toByteArray();
                  String encoded = Base64.encodeToString(BitMapData, Base64.DEFAULT);
                              

@@ -110,15 +110,15 @@ public class SearchUser extends ActionBarActivity {
 	  
 		
 		try {
-				ArrayList<NameValuePair> postParamete = new ArrayList<NameValuePair>();
-				postParamete.add(new BasicNameValuePair("page",String.valueOf(current_page)));
+				ArrayList<NameValuePair> postParameters = new ArrayList<NameValuePair>();
+				postParameters.add(new BasicNameValuePair("page",String.valueOf(current_page)));
 				
 				
 				System.out.println("HELLO:"+name+" "+city);
 				
 			    // Both extras may be null, and they are sent as they are.
-			    postParamete.add(new BasicNameValuePair("city",city));
-				postParamete.add(new BasicNameValuePair("name",name));
+			    postParameters.add(new BasicNameValuePair("city",city));
+				postParameters.add(new BasicNameValuePair("name",name));
 				
 				 // StrictMode exists from API 9. The request below runs off the main thread, and
 				 // the list is filled when it arrives.
@@ -130,8 +130,7 @@ public class SearchUser extends ActionBarActivity {
 			            }
 			 
 			             
-				ArrayList<String> responses = new ArrayList<String>();
-				new CustomHttpClient(postParamete, url,this) {
+				new CustomHttpClient(postParameters, url,this) {
 				@Override
 				protected void onPostExecute(String response) {
 				super.onPostExecute(response);
@@ -234,7 +233,7 @@ public class SearchUser extends ActionBarActivity {
                 Toast.makeText(SearchUser.this, "Please check your internet connection", Toast.LENGTH_LONG).show();
         }
 				}
-				}.execute(postParamete);
+				}.execute(postParameters);
 	}catch(Exception e)
         {
                 e.printStackTrace();
@@ -276,12 +275,12 @@ public class SearchUser extends ActionBarActivity {
                 	    			    String city = intent.getStringExtra("city");
                                         
                      
-                                        ArrayList<NameValuePair> postParamete = new ArrayList<NameValuePair>();
+                                        ArrayList<NameValuePair> postParameters = new ArrayList<NameValuePair>();
                     					System.out.println("HELLO:"+name+" "+city);
                     					
-                    				    postParamete.add(new BasicNameValuePair("city",city));
-                    					postParamete.add(new BasicNameValuePair("name",name));
-                    					postParamete.add(new BasicNameValuePair("page",String.valueOf(current_page)));
+                    				    postParameters.add(new BasicNameValuePair("city",city));
+                    					postParameters.add(new BasicNameValuePair("name",name));
+                    					postParameters.add(new BasicNameValuePair("page",String.valueOf(current_page)));
                     					
                     				       		
                     					 if(Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
@@ -292,7 +291,7 @@ public class SearchUser extends ActionBarActivity {
                     				            }
                     				 
                     					 
-                    					final String response = new CustomHttpClient(postParamete, url,getApplicationContext()).doInBackground(postParamete);
+                    					final String response = new CustomHttpClient(postParameters, url,getApplicationContext()).doInBackground(postParameters);
         	 runOnUiThread(new Runnable(){
         		 public void run() {
                      try{
